@@ -1,0 +1,11 @@
+package stubserver;
+
+/** Registers every endpoint of the stand-in servers, one class per part. */
+final class Routes {
+
+    private Routes() {
+    }
+
+    static void registerAll(StubServer server) {
+    }
+}
