@@ -2,30 +2,35 @@ package com.dalridor.smu_abookn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
 
-import org.robolectric.RuntimeEnvironment;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
     @Test
-    public void startOpensAutoLoginAndSchedulesReminder() {
-        ActivityController<Xidstory_main> c = Robolectric.buildActivity(Xidstory_main.class).setup();
-        Intent next = Shadows.shadowOf(c.get()).getNextStartedActivity();
-        assertEquals(loginActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("auto", next.getStringExtra("mode"));
+    public void startOpensAutoLoginSchedulesReminderAndFetchesToken() {
+        Xidstory_main main = Robolectric.buildActivity(Xidstory_main.class).setup().get();
+        Intent login = shadowOf(main).getNextStartedActivity();
+        assertEquals(loginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals("auto", login.getStringExtra("mode"));
+
         AlarmManager am = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
-        assertNotNull(Shadows.shadowOf(am).getNextScheduledAlarm());
+        assertEquals(60000, shadowOf(am).peekNextScheduledAlarm().interval);
+        assertEquals(0, shadowOf(am).peekNextScheduledAlarm().triggerAtTime % 60000);
+
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Xidstory_main.did = null;
+        Robolectric.buildService(CustomFirebaseInstanceIdService.class, service).create().startCommand(0, 1);
+        assertNotNull(Xidstory_main.did);
     }
 }
