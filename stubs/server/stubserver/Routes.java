@@ -7,5 +7,7 @@ final class Routes {
     }
 
     static void registerAll(StubServer server) {
+        AiRoutes.register(server);
+        AttendRoutes.register(server);
     }
 }
