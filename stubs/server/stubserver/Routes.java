@@ -8,5 +8,7 @@ final class Routes {
 
     static void registerAll(StubServer server) {
         QuizRoutes.register(server);
+        AiRoutes.register(server);
+        AttendRoutes.register(server);
     }
 }
