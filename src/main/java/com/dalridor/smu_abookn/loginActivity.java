@@ -607,6 +607,9 @@ public class loginActivity extends Activity {
 
                         @Override
                         public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                            dlgProgress.dismiss();
+                            removeDialog(1);
+                            toastshow(getText(R.string.all_message1).toString());
                         }
                     });
                     return;
@@ -874,6 +877,8 @@ public class loginActivity extends Activity {
                             final String destr = Xidstory_main.did;
 
                             if (destr == null) {
+                                dlgProgress.dismiss();
+                                removeDialog(1);
                                 toastshow(getText(R.string.all_message21).toString());
                                 return;
                             }
@@ -2155,7 +2160,7 @@ public class loginActivity extends Activity {
         }
 
 
-        client.post("https://lib.example/apiLoginXML", params, new AsyncHttpResponseHandler() {
+        client.post(getString(R.string.liburl) + "apiLoginXML", params, new AsyncHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[]
                     responseBody, Throwable error) {
