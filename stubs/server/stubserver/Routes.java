@@ -10,5 +10,6 @@ final class Routes {
         QuizRoutes.register(server);
         AiRoutes.register(server);
         AttendRoutes.register(server);
+        LoginRoutes.register(server);
     }
 }
