@@ -856,7 +856,7 @@ public class Reflux_Quiz_Sub1_Sang extends Activity implements View.OnTouchListe
 				        CheckBox secheck10 = (CheckBox)v.findViewById(R.id.secheck10);
 				        CheckBox secheck11 = (CheckBox)v.findViewById(R.id.secheck11);
 
-					     	TextView idtext1 = (TextView)v.findViewById(R.id.idtext1);
+					     	idtext1 = (TextView)v.findViewById(R.id.idtext1);
 					     	TextView idtext2 = (TextView)v.findViewById(R.id.idtext2);
 					     	TextView idtext3 = (TextView)v.findViewById(R.id.idtext3);
 					     	TextView idtext4 = (TextView)v.findViewById(R.id.idtext4);

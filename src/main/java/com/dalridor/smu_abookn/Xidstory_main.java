@@ -7,13 +7,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.View;
 import android.widget.TextView;
 
 import com.loopj.android.http.PersistentCookieStore;
 
 import java.util.ArrayList;
 
-/*메인 화면: 로그인 정보를 공유하고 로그인, 푸시 토큰, 마감 알림을 시작한다*/
+/*메인 화면: 로그인 정보를 공유하고 로그인, 푸시 토큰, 마감 알림을 시작하며, 퀴즈뱅크로 가는 버튼을 둔다*/
 
 public class Xidstory_main extends Activity {
 
@@ -56,6 +57,13 @@ public class Xidstory_main extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.xidstory_main);
         nametext = (TextView) findViewById(R.id.nametext);
+        // 퀴즈뱅크(배포한문제/받은문제)를 연다
+        findViewById(R.id.quizbutton).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(getApplicationContext(), Reflux_Quiz_Mainnew.class));
+            }
+        });
 
         startService(new Intent(getApplicationContext(), CustomFirebaseInstanceIdService.class));
 

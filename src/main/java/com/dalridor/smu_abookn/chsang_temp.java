@@ -50,14 +50,12 @@ public class chsang_temp extends Activity {
 
     private BluetoothAdapter mBtAdapter;
     RxBleClient rxBleClient;
-    private static final ImageDownloader imageDownloader = new ImageDownloader();
 
     static int glistpos;
     static int clistpos;
     static String LLstr="";
     static int LLcnt;
     static int RLcnt;
-    public static ImageLoader imageLoader;
     static Button pbutton;
     static Button pbutton1;
     private ProgressDialog pDialog;

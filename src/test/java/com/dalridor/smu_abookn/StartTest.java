@@ -28,4 +28,13 @@ public class StartTest {
         AlarmManager am = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
         assertNotNull(Shadows.shadowOf(am).getNextScheduledAlarm());
     }
+
+    @Test
+    public void quizButtonOpensQuizBank() {
+        Xidstory_main main = Robolectric.buildActivity(Xidstory_main.class).setup().get();
+        Shadows.shadowOf(main).getNextStartedActivity(); // 먼저 여는 로그인 화면
+        main.findViewById(R.id.quizbutton).performClick();
+        Intent next = Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(Reflux_Quiz_Mainnew.class.getName(), next.getComponent().getClassName());
+    }
 }
