@@ -37,9 +37,9 @@ public class StartTest {
     @Test
     public void quizButtonOpensQuizBank() {
         Xidstory_main main = Robolectric.buildActivity(Xidstory_main.class).setup().get();
-        Shadows.shadowOf(main).getNextStartedActivity(); // 먼저 여는 로그인 화면
+        shadowOf(main).getNextStartedActivity(); // 먼저 여는 로그인 화면
         main.findViewById(R.id.quizbutton).performClick();
-        Intent next = Shadows.shadowOf(main).getNextStartedActivity();
+        Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(Reflux_Quiz_Mainnew.class.getName(), next.getComponent().getClassName());
     }
 }
