@@ -50,39 +50,18 @@ public class LoginTest {
         server.stop();
     }
 
-    /** Robolectric keeps the app's statics between tests: start each test as a fresh process. */
     @Before
     public void freshProcess() {
-        Xidstory_main.did = null;
-        Xidstory_main.mac_id = "";
-        Xidstory_main.mac_name = null;
-        Xidstory_main.xidid = "";
-        Xidstory_main.xidname = "";
-        Xidstory_main.xiddeptnm = "";
-        Xidstory_main.psokchk = "0";
-        Xidstory_main.studentgubun = 0;
-        Xidstory_main.quizgubun = "";
-        Xidstory_main.hyear = "";
-        Xidstory_main.hsemester = "";
-        loginActivity.popcnt = "0";
-        loginActivity.newversion1 = "";
-        loginActivity.t = null;
+        TestSupport.freshProcess();
     }
 
-    /** Starts the app: the main screen (and, if pushToken, its token service); returns the login screen it opens. */
     private loginActivity start(boolean pushToken) {
-        main = Robolectric.buildActivity(Xidstory_main.class).setup();
-        Intent service = shadowOf(main.get()).getNextStartedService();
-        if (pushToken) {
-            Robolectric.buildService(CustomFirebaseInstanceIdService.class, service).create().startCommand(0, 1);
-        }
+        main = TestSupport.startApp(pushToken);
         return Robolectric.buildActivity(loginActivity.class, shadowOf(main.get()).getNextStartedActivity()).setup().get();
     }
 
-    /** Clicks a button of the dialog on top (the privacy terms, or the update prompt). */
     private static void answerPrivacy(int button) {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.answerDialog(button);
     }
 
     private static void type(loginActivity a, String id, String pw) {
@@ -91,7 +70,6 @@ public class LoginTest {
         a.loginbutton.performClick();
     }
 
-    /** First run: agree to the privacy terms, log in by button, wait until the login screen closes. */
     private loginActivity logIn(String id, String pw) {
         loginActivity a = start(true);
         answerPrivacy(BUTTON_POSITIVE);
@@ -121,19 +99,7 @@ public class LoginTest {
     }
 
     private static List<String> rows(String sql) {
-        SQLiteDatabase db = RuntimeEnvironment.getApplication().openOrCreateDatabase("xid_menu", 0, null);
-        List<String> out = new ArrayList<>();
-        try (Cursor c = db.rawQuery(sql, null)) {
-            while (c.moveToNext()) {
-                StringBuilder b = new StringBuilder(String.valueOf(c.getString(0)));
-                for (int i = 1; i < c.getColumnCount(); i++) {
-                    b.append('|').append(c.getString(i));
-                }
-                out.add(b.toString());
-            }
-        }
-        db.close();
-        return out;
+        return TestSupport.rows(sql);
     }
 
     // ---- one test a job ----
