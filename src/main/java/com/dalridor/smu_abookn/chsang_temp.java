@@ -168,8 +168,7 @@ public class chsang_temp extends Activity {
     kisa shinc;
 
     /**
-     * Removes every stored row for the current rno from both temp tables. The create-if-missing
-     * step covers only roll_book_temp.
+     * Removes every stored row for the current rno from both temp tables.
      */
     public void DeleteTemp()
     {
