@@ -114,12 +114,12 @@ public class Reflux_Quiz_View extends Activity {
 
         sendbtn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View arg0) {
-                // Counts questions still unanswered, meaning chkanswer is "0" and no text is
-                // typed. Any such question blocks the send.
+                // Counts questions still unanswered, meaning no example is chosen (chkanswer "")
+                // and no text is typed. Any such question blocks the send.
                 int total_questions = 0;
                 for(int i=0 ; i< m_orders.size() ; i++ ){
                     QuestionFeed item = m_orders.get(i);
-                    if(item.getchkanswer().equals("0")) {
+                    if(item.getchkanswer().equals("")) {
                         if(item.getjuanswer()==null||item.getjuanswer().equals("")){
                             total_questions++;
                         }

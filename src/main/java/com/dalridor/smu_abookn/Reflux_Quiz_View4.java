@@ -225,9 +225,9 @@ public class Reflux_Quiz_View4 extends Activity {
 						String anum_c="";
 						String response_c="";
 						// Scans every entry of the "answer" array for the same question_num. crct
-						// becomes 1 when ex_num matches, or when a non-empty str_response matches,
-						// and never resets to 0. If a question_num appears twice, response takes
-						// the value from the last match.
+						// becomes 1 when ex_num matches on a question whose key has no text, or when
+						// a non-empty str_response matches, and never resets to 0. If a question_num
+						// appears twice, response takes the value from the last match.
 						for (int j = 0; j < jarr.length(); j++) {
 							qnum_c=jarr.getJSONObject(j).getString("question_num");
 							JSONArray aarr_c = jarr.getJSONObject(j).getJSONArray("answerList");
@@ -241,7 +241,7 @@ public class Reflux_Quiz_View4 extends Activity {
 							}
 							Log.e("정답n",anum_c+":"+response_c);
 							if (qnum.equals(qnum_c)) {
-								if (anum.equals(anum_c)) {
+								if ((etcans_str.equals("") || etcans_str.equals("null")) && anum.equals(anum_c)) {
 									crct=1;
 								}
 								if (!etcans_str.equals("")) {
