@@ -625,6 +625,7 @@ public class Reflux_Quiz_Sub1 extends Activity implements View.OnTouchListener {
    	    	// shown.
    	    	Feed o = new Feed("1","1","1","1","1","1","1","1","1","1","1","1","1");
    	    m_ordersno.add(o);
+   	    m_adapter = null;
    		 m_adapterno = new NoFeedAdapter(getApplicationContext(), R.layout.nofeeditem, m_ordersno);
    		 mylistview.setDividerHeight(0);
    	        mylistview.setAdapter(m_adapterno); 

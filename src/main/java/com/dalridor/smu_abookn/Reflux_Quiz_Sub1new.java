@@ -79,7 +79,7 @@ public class Reflux_Quiz_Sub1new extends Fragment {
 	private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
 		public void onItemClick(AdapterView<?> parent, View v, int position,
 								long id) {
-			// Clicks before the first non-empty list load are ignored.
+			// Clicks are ignored while no non-empty list is shown (m_adapter is null then).
 			if (m_adapter == null)
 				return;
 			// 현재 글의 정보를 담고 있는 객체를 가져오기
@@ -475,6 +475,7 @@ public class Reflux_Quiz_Sub1new extends Fragment {
 			Feed tno = new Feed("1", "1", "1", "1", "1", "1", "1", "1", "1",
 					"1", "1", "1", "1");
 			m_ordersno.add(tno);
+			m_adapter = null;
 			m_adapterno = new NoFeedAdapter(getActivity().getBaseContext(),
 					R.layout.nofeeditem, m_ordersno);
 			mylistview.setDividerHeight(0);

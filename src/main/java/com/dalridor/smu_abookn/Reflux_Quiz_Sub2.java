@@ -65,7 +65,7 @@ public class Reflux_Quiz_Sub2 extends Activity implements View.OnTouchListener {
 	private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
 
 		public void onItemClick(AdapterView<?> av, View v, int position, long id) {
-			// Taps are ignored until a FeedAdapter has been created by listshow().
+			// Taps are ignored while listshow() shows no FeedAdapter (m_adapter is null then).
 			if (m_adapter == null) {
 				return;
 			}
@@ -364,6 +364,7 @@ public class Reflux_Quiz_Sub2 extends Activity implements View.OnTouchListener {
 			// never displayed.
 			QuizList oo=new QuizList("1","1","1","1","1","1","1","1");
 			m_ordersno.add(oo);		
+			m_adapter = null;
 			m_adapterno = new NoFeedAdapter(getApplicationContext(), R.layout.nofeeditem, m_ordersno);
 			mylistview.setDividerHeight(0);
 			mylistview.setAdapter(m_adapterno);		

@@ -80,8 +80,8 @@ public class Reflux_Quiz_Sub2new extends Fragment {
 
         @Override
         public void onItemClick(AdapterView<?> a, View v, int position, long id) {
-            // m_adapter is only set once a non-empty list has been shown, so taps before that, or
-            // on the placeholder row, do nothing.
+            // m_adapter is set only while a non-empty list is shown, so taps before that, or on
+            // the placeholder row, do nothing.
             if (m_adapter == null)
                 return;
             // The first visible row is saved so listshow() can scroll back to it when the list is
@@ -479,6 +479,7 @@ public class Reflux_Quiz_Sub2new extends Fragment {
             m_ordersno.clear();
             QuizList m = new QuizList("1", "1", "1", "1", "1", "1", "1", "1");
             m_ordersno.add(m);
+            m_adapter = null;
             m_adapterno = new NoFeedAdapter(getActivity().getBaseContext(), R.layout.nofeeditem, m_ordersno);
             mylistview.setDividerHeight(0);
             mylistview.setAdapter(m_adapterno);
