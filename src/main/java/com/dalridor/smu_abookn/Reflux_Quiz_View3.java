@@ -37,7 +37,6 @@ import com.loopj.android.http.RequestParams;
 import cz.msebera.android.httpclient.Header;
 
 import java.io.UnsupportedEncodingException;
-import java.net.URLDecoder;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -370,15 +369,15 @@ public class    Reflux_Quiz_View3 extends Activity {
                         b.moveToFirst();
 
                         // Two or more option rows make a multiple-choice question, and each row
-                        // becomes a choice with gubun "0". The option text is URL-decoded as
-                        // UTF-8.
+                        // becomes a choice with gubun "0". The option text is shown as the AI
+                        // wrote it (Write stores it unencoded).
                         if(b.getCount()>1) {
                             for (int j = 0; j < b.getCount(); j++) {
                                 try {
 
-                                    page = new ExampleFeed(b.getString(1), b.getString(2), b.getString(3), URLDecoder.decode(b.getString(4), "UTF-8"), b.getString(5), b.getString(6),b.getString(7),"0");
+                                    page = new ExampleFeed(b.getString(1), b.getString(2), b.getString(3), b.getString(4), b.getString(5), b.getString(6),b.getString(7),"0");
 
-                                } catch (UnsupportedEncodingException e) {
+                                } catch (Exception e) {
                                     e.printStackTrace();
                                     page = null;
                                 }
@@ -407,8 +406,8 @@ public class    Reflux_Quiz_View3 extends Activity {
                         try {
                             // The initial checked answer comes from column 4 and the free-text
                             // answer from column 7 of q_list. is_response always starts as "0".
-                            page2 = new QuestionFeed(c.getString(1), c.getString(2), URLDecoder.decode(c.getString(3),"utf-8"), c.getString(4), c.getString(5), c.getString(6),"0", c.getString(7), c.getString(8), page1, c.getString(4),c.getString(7));
-                        } catch (UnsupportedEncodingException e) {
+                            page2 = new QuestionFeed(c.getString(1), c.getString(2), c.getString(3), c.getString(4), c.getString(5), c.getString(6),"0", c.getString(7), c.getString(8), page1, c.getString(4),c.getString(7));
+                        } catch (Exception e) {
                             e.printStackTrace();
                         }
                         m_orders.add(page2);

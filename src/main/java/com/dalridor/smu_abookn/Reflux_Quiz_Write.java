@@ -124,12 +124,12 @@ public class Reflux_Quiz_Write extends Activity {
 		for(int ii = 0;ii<cursor.getCount();ii++){
 			try{
 				String gtxt=cursor.getString(2);
-				// Codes "1"/"10" and "2"/"20" map to the two regular terms, and "15" and "25" both
-				// map to the winter-session label. Any other code is shown as it is.
+				// Codes "1"/"10" and "2"/"20" map to the two regular terms, "15" to the summer and
+				// "25" to the winter session. Any other code is shown as it is.
 				if(cursor.getString(2).equals("1") || cursor.getString(2).equals("10")){
 					gtxt="1학기";
 				}else if(cursor.getString(2).equals("15")){
-					gtxt="겨울계절학기";
+					gtxt="여름계절학기";
 				}else if(cursor.getString(2).equals("2") || cursor.getString(2).equals("20")){
 					gtxt="2학기";
 				}else if(cursor.getString(2).equals("25")){
@@ -439,7 +439,8 @@ public class Reflux_Quiz_Write extends Activity {
 				filedata.put("difficultyLevel", "어려움");
 			}
 			
-			// Positions follow list3's labels, which start at 3, so position 2 sends "5".
+			// Positions follow list3's labels, which start at 3, so position 2 sends "5" and
+			// position 37 sends "40".
 			if(listsun3==0){
 				filedata.put("problemNum", "3");
 			}else if(listsun3==1){
@@ -456,6 +457,8 @@ public class Reflux_Quiz_Write extends Activity {
 				filedata.put("problemNum", "9");
 			}else if(listsun3==7){
 				filedata.put("problemNum", "10");
+			}else{
+				filedata.put("problemNum", Integer.toString(listsun3+3));
 			}
 			
 			
