@@ -584,7 +584,7 @@ public class Reflux_Quiz_New2_Sub extends Activity {
 				// New rows are numbered from the largest existing question_num upward. With an
 				// empty table the cursor still returns one row, and getInt on its null gives 0, so
 				// numbering starts at 1.
-				Cursor myCursor = myDB.rawQuery("select max(question_num) from exam_question", null);
+				Cursor myCursor = myDB.rawQuery("select max(CAST(question_num as INTEGER)) from exam_question", null);
 				myCursor.moveToFirst();
 				if (myCursor.getCount() > 0) {
 					qno = myCursor.getInt(0);

@@ -159,10 +159,10 @@ public class Reflux_Quiz_View5 extends Activity {
                                 }
                             }
 
-                            menuDB.execSQL("insert into se_question(exam_num,question_num,question,q_memo,check_min,check_max,is_response,etc_str,spare,answer,stranswer) values(?,?,?,?,?,?,?,?,?,?,?);",
+                            menuDB.execSQL("insert into se_question(exam_num,question_num,question,q_memo,check_min,check_max,is_response,etc_str,spare,answer,stranswer,bank_num) values(?,?,?,?,?,?,?,?,?,?,?,?);",
                                     new Object[]{String.valueOf(mycur.getString(1)), Integer.toString(ins_index), String.valueOf(mycur.getString(3)),
                                             String.valueOf(mycur.getString(4)), String.valueOf(mycur.getString(5)), String.valueOf(mycur.getString(6)), String.valueOf(mycur.getString(7)),
-                                            String.valueOf(mycur.getString(8)), String.valueOf(mycur.getString(9)), String.valueOf(mycur.getString(10)), String.valueOf(mycur.getString(11))});
+                                            String.valueOf(mycur.getString(8)), String.valueOf(mycur.getString(9)), String.valueOf(mycur.getString(10)), String.valueOf(mycur.getString(11)), String.valueOf(mycur.getString(12))});
                         }
                         mycur.moveToNext();
                     }
