@@ -1,8 +1,7 @@
 /*
  * Stand-in for the app's servers, which cannot be had here: the attendance server (the `mainurl`
- * setting, /attend/), the quiz server (`psurl`, /quiz/), the AI question server (`aiurl`, /ai/),
- * the research server (`researchurl`, /research/) and the library login (`liburl`, /library/),
- * all on 127.0.0.1:18080 with the JDK's HTTP server.
+ * setting, /attend/), the quiz server (`psurl`, /quiz/), the AI question server (`aiurl`, /ai/)
+ * and the library login (`liburl`, /library/), all on 127.0.0.1:18080 with the JDK's HTTP server.
  *
  * It speaks the protocol as the app speaks it: the form field `key` or `en_key` holds
  * kisa.sencrypt(JSON) and replies are kisa.sencrypt(JSON text); the AI server speaks plain JSON,
@@ -81,7 +80,7 @@ public class StubServer {
         System.out.println("stand-in server on http://127.0.0.1:" + PORT + "/");
     }
 
-    /** Registers an endpoint: server is attend, quiz, ai, research or library; name the path after it. */
+    /** Registers an endpoint: server is attend, quiz, ai or library; name the path after it. */
     public void route(String server, String name, Route route) {
         routes.put("/" + server + "/" + name, route);
     }
