@@ -91,12 +91,6 @@ public class QuizBankTest {
         ok("en_d_set_exam_info_status", new JSONObject().put("intValue", examNum).put("intValue2", status));
     }
 
-    /** Another user logs in on another phone (the app refuses a second name on one phone). */
-    private static ActivityController<Xidstory_main> logInOnAnotherPhone(String id, String pw) {
-        RuntimeEnvironment.getApplication().deleteDatabase("xid_menu");
-        return TestSupport.logIn(id, pw);
-    }
-
     /** The next started screen of that class (others passed over), or null. */
     private static Intent started(Class<?> c) {
         Intent i;
@@ -207,7 +201,7 @@ public class QuizBankTest {
         makeExam("새 퀴즈", "2", "stu01");
         makeExam("푼 퀴즈", "2", "stu01");
         makeExam("비공개 퀴즈", "0", "stu01");
-        main = logInOnAnotherPhone("stu01", "stu01pw");
+        main = TestSupport.logIn("stu01", "stu01pw");
         answer("2");
         answer("3");
         ListView l = page(openBank().get(), Reflux_Quiz_Sub2new.class);
@@ -290,7 +284,7 @@ public class QuizBankTest {
         bank.findViewById(R.id.rbtn).performClick();
         assertEquals("배포한문제|받은문제|2|1|false", pages(bank));
 
-        main = logInOnAnotherPhone("stu01", "stu01pw");
+        main = TestSupport.logIn("stu01", "stu01pw");
         bank = openBank().get();
         assertEquals("|받은문제|1|0|false", pages(bank));
         assertFalse(bank.findViewById(R.id.lbtn).isEnabled());

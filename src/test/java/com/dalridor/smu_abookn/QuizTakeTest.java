@@ -23,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -79,9 +78,7 @@ public class QuizTakeTest {
                 .put("ex_num", exNum).put("is_answer", "1").put("allot", "1").put("str_response", text)));
     }
 
-    /** Logs in on the user's own phone: the app lets only one person log in on a phone. */
     private static ActivityController<Xidstory_main> logIn(String id) {
-        RuntimeEnvironment.getApplication().deleteDatabase("xid_menu");
         return TestSupport.logIn(id, id + "pw");
     }
 

@@ -82,8 +82,12 @@ final class TestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** A fresh start, the privacy terms agreed, a login by button; returns the main screen once the login screen closed. */
+    /**
+     * The user's own phone (the app lets only one person log in on a phone), a fresh start, the privacy terms
+     * agreed, a login by button; returns the main screen once the login screen closed.
+     */
     static ActivityController<Xidstory_main> logIn(String id, String pw) {
+        RuntimeEnvironment.getApplication().deleteDatabase("xid_menu");
         freshProcess();
         ActivityController<Xidstory_main> main = startApp(true);
         loginActivity a = Robolectric.buildActivity(loginActivity.class, shadowOf(main.get()).getNextStartedActivity()).setup().get();
