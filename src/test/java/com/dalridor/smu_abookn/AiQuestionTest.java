@@ -16,8 +16,6 @@ import android.widget.TextView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,22 +31,11 @@ import java.util.stream.Collectors;
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class AiQuestionTest {
+public class AiQuestionTest extends ServerTest {
 
     private static final String TEXT = "C++ 스택은 나중에 넣은 자료를 먼저 꺼낸다. 큐는 자료를 50% 빨리 꺼낸다. 트리는 노드와 간선의 계층 구조이다.";
-    private static StubServer server;
     private ActivityController<Reflux_Quiz_New> builder;
     private ActivityController<Reflux_Quiz_Write> write;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StubServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     /** prof01 opens the builder's "write new questions". */
     private Reflux_Quiz_Write openWrite() {

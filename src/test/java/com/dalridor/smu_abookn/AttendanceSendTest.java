@@ -15,9 +15,7 @@ import android.widget.TextView;
 
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,20 +31,9 @@ import stubserver.StubServer;
 
 /** chsang_temp: the stored roll of one lecture in two lists, sent to the attendance server. */
 @RunWith(RobolectricTestRunner.class)
-public class AttendanceSendTest {
+public class AttendanceSendTest extends ServerTest {
 
-    private static StubServer server;
     private final Context app = RuntimeEnvironment.getApplication();
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StubServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @Before
     public void freshScreen() {

@@ -17,8 +17,6 @@ import androidx.fragment.app.Fragment;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,24 +24,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.StubServer;
 
 /** Taking an exam (View), seeing one's result (View4) and every student's result (Sub1_Sang). */
 @RunWith(RobolectricTestRunner.class)
-public class QuizTakeTest {
+public class QuizTakeTest extends ServerTest {
 
-    private static StubServer server;
     private static int made;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StubServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     /**
      * prof01 sends a new exam to stu01 and stu02: 1. choice 사과/포도/감 (key 2), 2. choice 참/거짓
