@@ -55,18 +55,7 @@ final class LoginRoutes {
         JSONObject device = new JSONObject().put("device_id", key.optString("device_id"))
                 .put("device_gubun", key.optString("device_gubun")).put("mac_id", key.optString("mac_id"))
                 .put("mac_name", decode(key.optString("mac_name"))).put("receive", key.optString("receive"));
-        JSONArray devices = user.optJSONArray("devices");
-        if (devices == null) {
-            devices = new JSONArray();
-            user.put("devices", devices);
-        }
-        int at = devices.length();
-        for (int i = 0; i < devices.length(); i++) {
-            if (devices.getJSONObject(i).optString("device_id").equals(device.getString("device_id"))) {
-                at = i;
-            }
-        }
-        devices.put(at, device);
+        JSONArray devices = putDevice(user, "devices", device);
         xidedu.put("mcount", devices.length());  // 이 사용자가 로그인한 기기 수
 
         String version = server.data.getString("app_version");
@@ -167,19 +156,25 @@ final class LoginRoutes {
             return StubServer.Reply.encrypted(server, StubServer.base("NoLogin"));
         }
         JSONObject key = req.key();
-        JSONArray list = user.optJSONArray("push_devices");
+        putDevice(user, "push_devices",
+                new JSONObject().put("device_gubun", key.optString("device_gubun")).put("device_id", key.optString("device_id")));
+        return StubServer.Reply.encrypted(server, StubServer.base("Ok"));
+    }
+
+    /** Stores the device in the user's named list, in place of the one with the same device_id; returns the list. */
+    private static JSONArray putDevice(JSONObject user, String name, JSONObject device) throws Exception {
+        JSONArray list = user.optJSONArray(name);
         if (list == null) {
             list = new JSONArray();
-            user.put("push_devices", list);
+            user.put(name, list);
         }
         int at = list.length();
         for (int i = 0; i < list.length(); i++) {
-            if (list.getJSONObject(i).optString("device_id").equals(key.optString("device_id"))) {
+            if (list.getJSONObject(i).optString("device_id").equals(device.getString("device_id"))) {
                 at = i;
             }
         }
-        list.put(at, new JSONObject().put("device_gubun", key.optString("device_gubun")).put("device_id", key.optString("device_id")));
-        return StubServer.Reply.encrypted(server, StubServer.base("Ok"));
+        return list.put(at, device);
     }
 
     private static StubServer.Reply libraryLogin(StubServer server, StubServer.Request req) throws Exception {
