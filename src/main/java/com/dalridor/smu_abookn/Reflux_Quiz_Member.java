@@ -28,11 +28,11 @@ import java.util.ArrayList;
  */
 public class Reflux_Quiz_Member extends Activity implements OnTouchListener{
 
-	static ArrayList<Student> m_orders;
-	static NoFeedAdapter m_adapterno;
-	static FeedAdapter m_adapter;
-	static ListView mylistview;
-	static ImageButton backbutton;
+	ArrayList<Student> m_orders;
+	NoFeedAdapter m_adapterno;
+	FeedAdapter m_adapter;
+	ListView mylistview;
+	ImageButton backbutton;
 
 
 	//토스트 메시지 띠우기
@@ -40,7 +40,7 @@ public class Reflux_Quiz_Member extends Activity implements OnTouchListener{
 	public void toastshow(String str) {
 
 		if(t==null){
-			t = Toast.makeText(this, str, Toast.LENGTH_SHORT);
+			t = Toast.makeText(getApplicationContext(), str, Toast.LENGTH_SHORT);
 		}else{
 			t.setText(str);
 		}
@@ -68,7 +68,7 @@ public class Reflux_Quiz_Member extends Activity implements OnTouchListener{
 
 
 	        mylistview = (ListView) findViewById(R.id.mlist);
-	       	// Static list shared with the adapter. getmemberlist refills it in place rather than
+	       	// List shared with the adapter. getmemberlist refills it in place rather than
 	       	// replacing it.
 	       	m_orders = new ArrayList<Student>(1);
 	       	backbutton = (ImageButton)findViewById(R.id.backbutton);

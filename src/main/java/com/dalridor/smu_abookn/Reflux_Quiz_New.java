@@ -54,19 +54,20 @@ import org.json.JSONObject;
  */
 public class Reflux_Quiz_New extends Activity{
 /**
- * The views and lists are static, so they are shared by every instance and reassigned in each
- * onCreate.
+ * btn10, sinfolist and b_order are static, so they are shared by every instance and reassigned in
+ * each onCreate. The other views and lists belong to the instance.
  */
-static ImageButton backbutton;
-	static Button homebutton;
-	static Button btn10,btn11,btn21,btn31,btn32,btn41,btn42,btn51,btn52,btn61,btn62,btn63,btn71,sendbtn; 
-	static LinearLayout line4,line5;
+ImageButton backbutton;
+	Button homebutton;
+	static Button btn10;
+	Button btn11,btn21,btn31,btn32,btn41,btn42,btn51,btn52,btn61,btn62,btn63,btn71,sendbtn; 
+	LinearLayout line4,line5;
 	Spinner list0;
 	Spinner list1;
-	static TextView text72;
-	static EditText edit01;
+	TextView text72;
+	EditText edit01;
 	static Toast t;	
-	static ArrayList<Question_bank> q_order;
+	ArrayList<Question_bank> q_order;
 	static ArrayList<SuGangInfo> sinfolist;
 	static ArrayList<Bank> b_order;
 	/**
@@ -91,7 +92,7 @@ static ImageButton backbutton;
 	 */
 	public void toastshow(String tmpdata){
 		if(t==null){
-			t = Toast.makeText(this, tmpdata,Toast.LENGTH_SHORT);	
+			t = Toast.makeText(getApplicationContext(), tmpdata,Toast.LENGTH_SHORT);	
 		}else{
 			t.setText(tmpdata);
 		}
@@ -164,9 +165,10 @@ static ImageButton backbutton;
 				// opens.
 				if(edit01.getText().toString().equals("")){edit01.setText(b_order.get(listsun0).getcategory_1());}
 				
+				SQLiteDatabase db = null;
 				try{
 				String q12=b_order.get(listsun0).getcategory_3();
-				SQLiteDatabase db = openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);  
+				db = openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);  
 				db.execSQL("drop table if exists exam_question");
 				db.execSQL("create table if not exists exam_question(sun INTEGER PRIMARY KEY AUTOINCREMENT,exam_num TEXT,question_num TEXT,question TEXT,q_memo TEXT,check_min TEXT,check_max TEXT,is_response TEXT,etc_str TEXT,spare TEXT,answer TEXT,stranswer TEXT,bank_num TEXT);");
 		        db.execSQL("drop table if exists exam_exampleList");
@@ -218,7 +220,11 @@ static ImageButton backbutton;
 				intent.putExtra("exam_num","0");
 	 			startActivity(intent);
 		
-				}catch(Exception e){}
+				}catch(Exception e){
+					// A failure, such as a question without an answer, rolls back and releases
+					// the database.
+					if(db!=null && db.isOpen()){if(db.inTransaction()){db.endTransaction();} db.close();}
+				}
 			}
 		});
 
@@ -253,6 +259,7 @@ static ImageButton backbutton;
 						      q2.moveToNext(); 
 						  }
 					  }
+					  q2.close();
 					  
 					  // Column order matches the se_question schema, so index 1 through 12 map one
 					  // to one onto the exam_question columns.
@@ -263,6 +270,7 @@ static ImageButton backbutton;
 					  q1.moveToNext();
 					}
 				}
+				q1.close();
 			
 				
 				db.setTransactionSuccessful();
@@ -518,6 +526,7 @@ static ImageButton backbutton;
                           q1.moveToNext();
                         }
                     }         
+                    q1.close();
                                         
                     db.close();
                      
@@ -565,7 +574,7 @@ static ImageButton backbutton;
                     		          	}
                     		          	// A missing or undecodable body shows the generic failure
                     		          	// message. Parsing the empty string then fails inside the
-                    		          	// catch below.
+                    		          	// catch below, which shows the same message.
                     		          	if(response.equals("")){toastshow(getText(R.string.all_message1).toString());}
                     			            		
                     		          	Log.e("aa",response);
@@ -583,9 +592,9 @@ static ImageButton backbutton;
                                 				if(xmsg.toString().equals("Ok")==true){
                                 					toastshow("문제지가 배포 되었습니다.");
                                 					sendbtn.setEnabled(false);
-                                				}
+                                				}else{toastshow(getText(R.string.all_message1).toString());}
                     				        }catch(Exception e){
-                    				        	
+                    				        	toastshow(getText(R.string.all_message1).toString());
                     				        }
                                      }
                     	 
@@ -600,6 +609,7 @@ static ImageButton backbutton;
                     	        });		    
                         
   		         }catch(Exception e){
+  			         db.close();
   			         Log.e("err",e.getMessage().toString());
   			    }
   			}
@@ -683,9 +693,10 @@ static ImageButton backbutton;
 		     SimpleDateFormat sdfNow1 = new SimpleDateFormat("yyyy-MM-dd",Locale.KOREA);
 		     String nowtime1=sdfNow1.format(nd1);
 		     
+		     // The labels show the defaults that are sent: now for the start, 2999-05-20 00:00 for the end.
 		     btn41.setText(nowtime1);
-		     btn51.setText(nowtime1);
-		     btn42.setText("00:00");
+		     btn51.setText("2999-05-20");
+		     btn42.setText(new SimpleDateFormat("HH:mm",Locale.KOREA).format(nd));
 		     btn52.setText("00:00");
 		     
 		     // The lists are allocated before the requests start, because the async callbacks add
@@ -814,6 +825,7 @@ static ImageButton backbutton;
         			   list1.setSelection(0);	
        		    }
        				}catch(JSONException e){
+       					toastshow(getText(R.string.all_message1).toString());
        		        	Log.e("er",e.getMessage().toString());
        		    }
                 }

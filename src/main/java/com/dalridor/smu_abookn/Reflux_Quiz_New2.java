@@ -43,34 +43,34 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class Reflux_Quiz_New2 extends Activity {
-	static ImageButton  backbutton;
-	static Button homebutton;
-	static 	LinearLayout line4;
-	static 	LinearLayout line5;
-	static 	Button btn10;
-	static 	Button btn21;
-	static 	Button btn31;
-	static 	Button btn32;
-	static 	Button btn41;
-	static 	Button btn42;
-	static Button btn51;
-	static Button btn52;
-	static Button btn61;
-	static Button btn62;
-	static Button btn63;
-	static Button sendbtn;
+	ImageButton  backbutton;
+	Button homebutton;
+	LinearLayout line4;
+	LinearLayout line5;
+	Button btn10;
+	Button btn21;
+	Button btn31;
+	Button btn32;
+	Button btn41;
+	Button btn42;
+	Button btn51;
+	Button btn52;
+	Button btn61;
+	Button btn62;
+	Button btn63;
+	Button sendbtn;
 	Spinner list1;
-	static EditText edit01;
-	static TextView text72;
+	EditText edit01;
+	TextView text72;
 	static Toast t;
 	kisa shinc;
 	
-	static ArrayList<SuGangInfo> sinfolist;
+	ArrayList<SuGangInfo> sinfolist;
 	int listsun0=0;
 	int listsun1=0;
 
-	static ArrayList<Question_bank> q_order;
-	static ArrayList<Bank> b_order;
+	ArrayList<Question_bank> q_order;
+	ArrayList<Bank> b_order;
 	
 	String sdt="";
 	String edt="0";
@@ -84,7 +84,7 @@ public class Reflux_Quiz_New2 extends Activity {
 			// instead of queueing behind it.
 			if(t==null)
 			{
-				t=Toast.makeText(Reflux_Quiz_New2.this, msg_str, Toast.LENGTH_SHORT);
+				t=Toast.makeText(getApplicationContext(), msg_str, Toast.LENGTH_SHORT);
 			}
 			else
 			{
@@ -183,6 +183,7 @@ public class Reflux_Quiz_New2 extends Activity {
 				            	  }
 				            		
 				            }
+		                    keyrg_results.close();
 		                    db1.execSQL("insert into exam_question(exam_num,question_num,question,q_memo,check_min,check_max" +
 		                    		",is_response,etc_str,spare,answer,stranswer,bank_num) " +
 		                    		"values(?,?,?,?,?,?,?,?,?,?,?,?);",
@@ -193,6 +194,7 @@ public class Reflux_Quiz_New2 extends Activity {
 		            		s_results.moveToNext();
 		            	}
 		            }
+		            s_results.close();
 				
 		           db1.setTransactionSuccessful();
 				   db1.endTransaction();
@@ -433,13 +435,14 @@ public class Reflux_Quiz_New2 extends Activity {
 					   return;
 				   }
 				   
+					SQLiteDatabase db = null;
 					try {	
 					JSONObject jsonObj = new JSONObject();
 				
 					JSONArray exam_AnswerList = new JSONArray();
 					JSONArray bank_qlist = new JSONArray();
 					
-					SQLiteDatabase db = openOrCreateDatabase("xid_menu", 0, null);
+					db = openOrCreateDatabase("xid_menu", 0, null);
 					Cursor s_results = db.rawQuery("select * from se_question "
 							+ "  order by CAST(question_num as INTEGER) ",null);
 					s_results.moveToFirst();     
@@ -527,6 +530,7 @@ public class Reflux_Quiz_New2 extends Activity {
 							s_results.moveToNext();
 		            	}
 		            }
+					s_results.close();
 					db.close();
 					JSONArray targetList = new JSONArray();
 					
@@ -579,8 +583,8 @@ public class Reflux_Quiz_New2 extends Activity {
 										}
 				                    }
 					                // An empty ret shows the error toast but still falls through.
-					                // The JSONObject constructor then throws on "", and the empty
-					                // catch below swallows it.
+					                // The JSONObject constructor then throws on "", and the catch
+					                // below shows the same toast.
 					                if (ret.equals("")) {
 										toastshow(getText(R.string.all_message1).toString());
 									}
@@ -600,7 +604,12 @@ public class Reflux_Quiz_New2 extends Activity {
 											toastshow("문제지가 배포 되었습니다.");
 											sendbtn.setEnabled(false);
 										}
+										else
+										{
+											toastshow(getText(R.string.all_message1).toString());
+										}
 									} catch (Exception e) {		
+										toastshow(getText(R.string.all_message1).toString());
 									}
 				                }
 
@@ -618,6 +627,7 @@ public class Reflux_Quiz_New2 extends Activity {
 							
 				        }
 						catch (Exception e) {
+							if (db != null) db.close();
 							Log.e("err", e.getMessage().toString());
 						}
 					
@@ -769,9 +779,10 @@ public class Reflux_Quiz_New2 extends Activity {
 			Date read_time = new Date(curt);
 			SimpleDateFormat crt_sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.KOREA);
 			String curr_time = crt_sdf.format(read_time);
+		    // The labels show the defaults that are sent: now for the start, 2999-05-20 00:00 for the end.
 		    btn41.setText(curr_time);
-		    btn51.setText(curr_time);
-		    btn42.setText("00:00");
+		    btn51.setText("2999-05-20");
+		    btn42.setText(new SimpleDateFormat("HH:mm", Locale.KOREA).format(mReDate));
 		    btn52.setText("00:00");
 		    
 			// sinfolist is created before getsuganginfo() fills it. The button handlers read it,
@@ -920,6 +931,7 @@ public class Reflux_Quiz_New2 extends Activity {
 							list1.setSelection(0);
 						}
 					} catch (JSONException e) {
+						toastshow(getText(R.string.all_message1).toString());
 						Log.e("er",e.getMessage().toString());			
 					}
 					

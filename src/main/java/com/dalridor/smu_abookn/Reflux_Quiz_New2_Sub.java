@@ -225,6 +225,7 @@ public class Reflux_Quiz_New2_Sub extends Activity {
 									cursor.moveToNext();
 								}
 							}
+							cursor.close();
 							myDB.execSQL(
 									"insert into se_question(exam_num,question_num,question,q_memo,check_min,check_max,is_response,etc_str,spare,answer,stranswer,bank_num) values(?,?,?,?,?,?,?,?,?,?,?,?);",
 									new Object[] { myCursor.getString(1), Integer.toString(count),
@@ -236,6 +237,7 @@ public class Reflux_Quiz_New2_Sub extends Activity {
 						myCursor.moveToNext();
 					}
 				}
+				myCursor.close();
 				// All copies run in one transaction, so either every selected question is stored
 				// or none is.
 				myDB.setTransactionSuccessful();
@@ -573,13 +575,14 @@ public class Reflux_Quiz_New2_Sub extends Activity {
 			}
 			Feed item = m_adapter.getItem(position);
 			banknum = "";
+			SQLiteDatabase myDB = null;
 			try {
 				// The Feed's exam_num holds the b_order index as a string, not the list position.
 				// The text filter in listshow2 can hide rows, so position and b_order index may
 				// differ.
 				banknum = b_order.get(Integer.parseInt(item.getexam_num())).getcategory_3();
 				Reflux_Quiz_New2.tname = b_order.get(Integer.parseInt(item.getexam_num())).getcategory_1();
-				SQLiteDatabase myDB = openOrCreateDatabase("xid_menu", 0, null);
+				myDB = openOrCreateDatabase("xid_menu", 0, null);
 				myDB.beginTransaction();
 				// New rows are numbered from the largest existing question_num upward. With an
 				// empty table the cursor still returns one row, and getInt on its null gives 0, so
@@ -646,6 +649,13 @@ public class Reflux_Quiz_New2_Sub extends Activity {
 				// Reloads the expandable list from exam_question so the new rows appear.
 				QuizGet();
 			} catch (Exception e) {
+				// A failed insert (for example a bank question without an answer) is rolled back,
+				// the database released and the user told.
+				if (myDB != null && myDB.isOpen()) {
+					if (myDB.inTransaction()) myDB.endTransaction();
+					myDB.close();
+				}
+				toastshow(getText(R.string.all_message1).toString());
 			}
 		}
 	};
@@ -933,6 +943,7 @@ public class Reflux_Quiz_New2_Sub extends Activity {
 					}
 					examplelist.add(efeed);
 				}
+				myCursor2.close();
 				int chcnt = 0;
 				chcnt = examplelist.size();
 				QuestionFeed feedi = null;
@@ -951,6 +962,7 @@ public class Reflux_Quiz_New2_Sub extends Activity {
 				myCursor.moveToNext();
 			}
 		}// if
+		myCursor.close();
 		myDB.close();
 		mylistview2.setDividerHeight(1);
 		// The adapter must be set before expandGroup, since groups are expanded by position in it.

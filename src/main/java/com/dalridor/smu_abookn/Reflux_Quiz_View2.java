@@ -182,6 +182,7 @@ public class Reflux_Quiz_View2  extends Activity {
 									cur2.moveToNext();
 								}
 							}
+							cur2.close();
 
 							// Columns 1 to 12 are copied in the order of this column list. Only
 							// question_num, column 2, is replaced by the new lastIndex.
@@ -210,6 +211,7 @@ public class Reflux_Quiz_View2  extends Activity {
 						cur.moveToNext();
 					}
 				}
+				cur.close();
 
 				// The transaction is marked successful and closed before finish(), so the copied
 				// rows are stored by the time the screen closes.
@@ -319,6 +321,7 @@ public class Reflux_Quiz_View2  extends Activity {
 
 
 				}
+				cur1.close();
 
 
 				QuestionFeed mdata = null;
@@ -339,6 +342,7 @@ public class Reflux_Quiz_View2  extends Activity {
 
 
 		}
+		cur.close();
 
 		myTable.close();
 
@@ -461,8 +465,9 @@ public class Reflux_Quiz_View2  extends Activity {
 			final EditText exe11=(EditText)v.findViewById(R.id.exe11);
 			final  CheckBox chk1 = (CheckBox) v.findViewById(R.id.secheck1);
 			// The watcher reads the view's tag on every change. A recycled field therefore writes
-			// into whichever question it is currently showing.
-			exe11.addTextChangedListener(new MyWatcher(exe11));
+			// into whichever question it is currently showing. It is added once, while the field
+			// has no tag yet.
+			if(exe11.getTag()==null) exe11.addTextChangedListener(new MyWatcher(exe11));
 			exe11.setTag(_qdata);
 
 

@@ -158,6 +158,7 @@ public class Reflux_Quiz_View5 extends Activity {
                                     mycur2.moveToNext();
                                 }
                             }
+                            mycur2.close();
 
                             menuDB.execSQL("insert into se_question(exam_num,question_num,question,q_memo,check_min,check_max,is_response,etc_str,spare,answer,stranswer,bank_num) values(?,?,?,?,?,?,?,?,?,?,?,?);",
                                     new Object[]{String.valueOf(mycur.getString(1)), Integer.toString(ins_index), String.valueOf(mycur.getString(3)),
@@ -167,6 +168,7 @@ public class Reflux_Quiz_View5 extends Activity {
                         mycur.moveToNext();
                     }
                 }
+                mycur.close();
 
                 menuDB.setTransactionSuccessful();
                 menuDB.endTransaction();
@@ -255,6 +257,7 @@ public class Reflux_Quiz_View5 extends Activity {
                     }
                     temp.add(sg2);
                 }
+                mycur2.close();
 
                 int tecount=temp.size();
                 try {
@@ -270,6 +273,7 @@ public class Reflux_Quiz_View5 extends Activity {
                 mycur.moveToNext();
             }
         }
+        mycur.close();
         menuDB.close();
 
         mylistview.setDividerHeight(1);

@@ -288,4 +288,30 @@ public class QuizBuildTest extends ServerTest {
                 "10. 큐 응용 6 11 3:큐 응용6-3 = 2", "11. 서술 문제 1 00 - = 답1"), List.of(qs.get(3), qs.get(8), qs.get(9), qs.get(10)));
         assertEquals(new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date()) + "0000", lastExam().getString("start_date"));
     }
+
+    /** A bank question without an answer is refused with the failure notice in both pickers, and the next group still goes in. */
+    @Test
+    public void aQuestionWithoutAnswerIsToldAndTheNextGroupStillGoesIn() throws Exception {
+        Reflux_Quiz_Mainnew bank = quizBank("prof01");
+        TestSupport.quiz("en_d_add_bank", new JSONObject().put("category_1", "답 없음").put("category_3", "답 없음").put("range_1", "PRIVATE")
+                .put("bank_qList", new JSONArray().put(new JSONObject().put("question", "답 없는 문제").put("answerList", new JSONArray()))));
+        Reflux_Quiz_New2_Sub s = sub(new2(bank).get());
+        addFound(s, "답 없음");
+        assertEquals(s.getString(R.string.all_message1), ShadowToast.getTextOfLatestToast());
+        addFound(s, "기초");
+        assertEquals("4문항이 추가되었습니다.", ShadowToast.getTextOfLatestToast());
+
+        click(bank, R.id.homebutton);
+        Reflux_Quiz_New n = opened(bank, Reflux_Quiz_New.class).get();
+        TestSupport.waitUntil(() -> n.list0.getCount() > 1);
+        n.list0.setSelection(n.list0.getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("답 없음-1문항", n.list0.getSelectedItem());
+        click(n, R.id.btn11);
+        assertEquals(null, shadowOf(n).getNextStartedActivity());
+        n.list0.setSelection(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        click(n, R.id.btn11);
+        assertEquals(4, ((ExpandableListView) opened(n, Reflux_Quiz_View2.class).get().findViewById(R.id.mlist)).getExpandableListAdapter().getGroupCount());
+    }
 }
