@@ -78,7 +78,7 @@ public class Reflux_Quiz_Sub1 extends Activity implements View.OnTouchListener {
     public void toastshow(String message)
     {  
     	if(t==null)
-    		t=Toast.makeText(this, message, Toast.LENGTH_SHORT); 
+    		t=Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT); 
     	else
     		t.setText(message);
 		t.show(); 

@@ -69,7 +69,7 @@ public class Reflux_Quiz_Sub1_Sang extends Activity implements View.OnTouchListe
 	 */
 	public void toastshow(String str) {
 		if (t==null) {
-			t = Toast.makeText(this, str, Toast.LENGTH_SHORT);
+			t = Toast.makeText(getApplicationContext(), str, Toast.LENGTH_SHORT);
 		} else {
 			t.setText(str);
 		}
@@ -359,7 +359,9 @@ public class Reflux_Quiz_Sub1_Sang extends Activity implements View.OnTouchListe
 									}
 									r_orders.add(new exam_response(exam_responseList.getJSONObject(i).getString("exam_num"),exam_responseList.getJSONObject(i).getString("sugang_student_id"),exam_responseList.getJSONObject(i).getString("sugang_student_name"),answer,exam_responseList.getJSONObject(i).getString("answerList"),exam_responseList.getJSONObject(i).getString("score"),exam_responseList.getJSONObject(i).getString("write_day"),exam_responseList.getJSONObject(i).getString("response_day"),exam_responseList.getJSONObject(i).getString("response_finish"),exam_responseList.getJSONObject(i).getString("fatal_reason")));
 								}
-		        				catch (Exception e) {}
+		        				catch (Exception e) {
+									Log.e("errrr", String.valueOf(e));
+								}
 		        			}
 		        			
 		        			
@@ -440,10 +442,11 @@ public class Reflux_Quiz_Sub1_Sang extends Activity implements View.OnTouchListe
 						        				}
 							        			// Counts how often each choice was picked. ex_num is
 							        			// 1-based, so "3" raises chkcount of exampleList
-							        			// index 2. It must parse as an integer from 1 to the
-							        			// list size. Only choice questions reach this,
-							        			// because text questions take the branch above.
-							        			m_orders.get(i).getexampleList().get(Integer.parseInt(tchksueds)-1).setchkcount(m_orders.get(i).getexampleList().get(Integer.parseInt(tchksueds)-1).getchkcount()+1);
+							        			// index 2. An ex_num that is not a number from 1 to the
+							        			// list size, such as "" for no choice, counts no example.
+							        			// Only choice questions reach this, because text
+							        			// questions take the branch above.
+							        			try { m_orders.get(i).getexampleList().get(Integer.parseInt(tchksueds)-1).setchkcount(m_orders.get(i).getexampleList().get(Integer.parseInt(tchksueds)-1).getchkcount()+1); } catch (NumberFormatException | IndexOutOfBoundsException e2) {}
 							        		}
 					        			} 				        			
 			        				}
@@ -714,8 +717,10 @@ public class Reflux_Quiz_Sub1_Sang extends Activity implements View.OnTouchListe
 				Exam o = (Exam)m_orders.get(groupPosition).exampleList.get(childPosition);
 				if (o != null) {
 					idtext1.setText(o.getexample());
-					int chksu=Integer.parseInt(j.getchkanswer());
-					// chkanswer is 1-based, while childPosition is 0-based.
+					int chksu=0;
+					try { chksu=Integer.parseInt(j.getchkanswer()); } catch (NumberFormatException e) {}
+					// chkanswer is 1-based, while childPosition is 0-based. A key that is not a
+					// number marks no row.
 					if (chksu==childPosition+1) {
 						exl1.setBackgroundColor(Color.parseColor("#1DAADD"));
 						secheck1.setChecked(true);
@@ -1133,10 +1138,11 @@ public class Reflux_Quiz_Sub1_Sang extends Activity implements View.OnTouchListe
 				     		exl11.setVisibility(View.GONE);
 				     	}
 
-		                // chkanswer is parsed as an integer, so every question shown here needs a
-		                // numeric key. Values 1 to 10 highlight that row. Any other value
-		                // highlights nothing.
-		                int chksu=Integer.parseInt(j.getchkanswer());
+		                // chkanswer is parsed as an integer. Values 1 to 10 highlight that row. Any
+		                // other value, or a key that is not a number ("" or "null"), highlights
+		                // nothing.
+		                int chksu=0;
+		                try { chksu=Integer.parseInt(j.getchkanswer()); } catch (NumberFormatException e) {}
 		                switch (chksu) {
 		                case 1:
 							exl1.setBackgroundColor(Color.parseColor("#BDBDBD"));

@@ -59,7 +59,7 @@ public class Reflux_Quiz_Sub1new extends Fragment {
 	 */
 	public void toastshow(String text) {//안내창
 		if (t == null)
-			t = Toast.makeText(getActivity(), text, Toast.LENGTH_SHORT);
+			t = Toast.makeText(getActivity().getApplicationContext(), text, Toast.LENGTH_SHORT);
 		else
 			t.setText(text);
 		t.setGravity(Gravity.CENTER, 0, 100);
@@ -245,12 +245,14 @@ public class Reflux_Quiz_Sub1new extends Fragment {
 			@Override
 			public void onFailure(int arg0, Header[] arg1, byte[] arg2,
 								  Throwable arg3) {
+				if (getActivity() == null) return;
 				toastshow(getText(R.string.all_message1).toString());
 
 			}
 
 			@Override
 			public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
+				if (getActivity() == null) return;
 				String sresult = "";
 				try {
 					if (arg2 != null) sresult = shinc.sdecrypt(new String(arg2));

@@ -98,7 +98,7 @@ public class Reflux_Quiz_Sub2 extends Activity implements View.OnTouchListener {
 	 */
 	public void toastshow(String str){
 		if(t==null){
-			t=Toast.makeText(this,str, Toast.LENGTH_SHORT);
+			t=Toast.makeText(getApplicationContext(),str, Toast.LENGTH_SHORT);
 		}else{
 			t.setText(str);
 		}
@@ -207,6 +207,7 @@ public class Reflux_Quiz_Sub2 extends Activity implements View.OnTouchListener {
 						toastshow(getText(R.string.all_message1).toString());
 					}
 					Log.e("aa", str);
+					SQLiteDatabase db=null;
 					try{
 						JSONObject jObject=new JSONObject(str);
 						JSONObject arr=jObject.getJSONObject("base");
@@ -218,8 +219,10 @@ public class Reflux_Quiz_Sub2 extends Activity implements View.OnTouchListener {
 							JSONObject arrResult=jObject.getJSONObject("result");
 							JSONArray arrWait=arrResult.getJSONArray("wait_exam_responseList");
 							// exam_infoMapOne, exam_bank_qList, exam_question, exam_exampleList
-							SQLiteDatabase db;
 							db=openOrCreateDatabase("xid_menu",Context.MODE_PRIVATE, null);
+							// The whole rebuild runs in one transaction, so a reply that fails to
+							// parse leaves the cache as it was.
+							db.beginTransaction();
 							// All four tables are dropped and recreated, so the cache holds only
 							// the exams from this response, never rows left from an earlier one.
 							db.execSQL("drop table if exists exam_infoMapOne");	
@@ -240,8 +243,6 @@ public class Reflux_Quiz_Sub2 extends Activity implements View.OnTouchListener {
 							db.execSQL("drop table if exists exam_exampleList");	
 							db.execSQL("create table if not exists exam_exampleList(sun INTEGER PRIMARY KEY AUTOINCREMENT,mexam_num "
 									+ "TEXT,mquestion_num TEXT,ex_num TEXT,example TEXT,ex_memo TEXT,question_num TEXT,is_stop TEXT);");
-							// All inserts for the whole response run in one transaction.
-							db.beginTransaction();
 
 							for(int is=0; is<arrWait.length(); is++){
 								JSONObject Obs=arrWait.getJSONObject(is);
@@ -319,6 +320,7 @@ public class Reflux_Quiz_Sub2 extends Activity implements View.OnTouchListener {
 						}
 					} catch (JSONException e){
 						Log.e("er", e.getMessage().toString());
+						if(db!=null){ db.endTransaction(); db.close(); }
 					}					
 				}
 				public void onFailure(int statusCode,Header[] headers,byte[] tesponseBody,Throwable error){
@@ -353,7 +355,7 @@ public class Reflux_Quiz_Sub2 extends Activity implements View.OnTouchListener {
 				m_orders.add(oo);
 				cursor.moveToNext();
 			}catch(Exception e){
-
+				cursor.moveToNext();
 			}
 		}
 		Log.e("count", Integer.toString(cursor.getCount()));

@@ -227,7 +227,7 @@ public class Reflux_Quiz_Sub2new extends Fragment {
      */
     public void toastshow(String take) {
         if (t == null) {
-            t = Toast.makeText(getActivity(), take, Toast.LENGTH_SHORT);
+            t = Toast.makeText(getActivity().getApplicationContext(), take, Toast.LENGTH_SHORT);
         } else {
             t.setText(take);
         }
@@ -305,6 +305,7 @@ public class Reflux_Quiz_Sub2new extends Fragment {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] response) {
                 // called when response HTTP status is "200 OK"
+                if (getActivity() == null) return;
                 String result = "";
                 if (response != null) {
                     try {
@@ -324,6 +325,7 @@ public class Reflux_Quiz_Sub2new extends Fragment {
                 Log.e("aa", result);
 
                 //db 저장하기
+                SQLiteDatabase db = null;
                 try {
 
                     JSONObject json = new JSONObject(result);
@@ -333,7 +335,10 @@ public class Reflux_Quiz_Sub2new extends Fragment {
                     // leaves the stored list and the screen unchanged.
                     if (xmsg.toString().equals("Ok")) {
                         JSONArray jsonarr = json.getJSONObject("result").getJSONArray("wait_exam_responseList");
-                        SQLiteDatabase db = getActivity().openOrCreateDatabase("xid_menu", 0, null);
+                        db = getActivity().openOrCreateDatabase("xid_menu", 0, null);
+                        // The drops, creates and inserts run in one transaction, so a reply that
+                        // fails to parse leaves the local copy as it was.
+                        db.beginTransaction();
                         // All four exam tables are dropped and recreated, so the local copy holds
                         // only the latest server list and nothing from earlier loads.
                         db.execSQL("drop table if exists exam_infoMapOne");
@@ -345,9 +350,6 @@ public class Reflux_Quiz_Sub2new extends Fragment {
                         db.execSQL("drop table if exists exam_exampleList");
                         db.execSQL("create table if not exists exam_exampleList(sun INTEGER PRIMARY KEY AUTOINCREMENT,mexam_num TEXT,mquestion_num TEXT,ex_num TEXT,example TEXT,ex_memo TEXT,question_num TEXT,is_stop TEXT);");
 
-                        // The inserts are grouped in one transaction so the rows are written
-                        // together.
-                        db.beginTransaction();
                         for (int i = 0; i < jsonarr.length(); i++) {
                             JSONObject obj = jsonarr.getJSONObject(i).getJSONObject("exam_infoMapOne");
                             String exam_num = obj.getString("exam_num");
@@ -426,12 +428,17 @@ public class Reflux_Quiz_Sub2new extends Fragment {
 
                 } catch (JSONException e) {
                     Log.e("er", e.getMessage().toString());
+                    if (db != null) {
+                        db.endTransaction();
+                        db.close();
+                    }
                 }
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
                 // called when response HTTP status is "4XX" (eg. 401, 403, 404)
+                if (getActivity() == null) return;
                 toastshow(getText(R.string.all_message1).toString());
             }
 
@@ -458,15 +465,15 @@ public class Reflux_Quiz_Sub2new extends Fragment {
         r2.moveToFirst();
         for (int i = 0; i < r2.getCount(); i++) {
             try {
-                // The subject is URL-decoded as UTF-8. A row that throws while being read is not
-                // added.
+                // The subject is URL-decoded as UTF-8. A row that throws while being read is
+                // skipped.
                 QuizList m1 = new QuizList(r2.getString(0), r2.getString(1), r2.getString(2), URLDecoder.decode(r2.getString(3), "UTF-8"), r2.getString(4), r2.getString(5), r2.getString(6), r2.getString(7));
                 // After the loop, lastpos holds the sugang_student_id of the last row added.
                 lastpos = r2.getString(1);
                 m_orders.add(m1);
                 r2.moveToNext();
             } catch (Exception e) {
-
+                r2.moveToNext();
             }
         }
 

@@ -46,16 +46,16 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The fields are static and shared by every instance, so opening this screen again overwrites the
- * state left by an earlier one.
+ * The data fields are static and shared by every instance, so opening this screen again overwrites
+ * the state left by an earlier one.
  */
 public class Reflux_Quiz_View extends Activity {
-    static ImageButton backbutton;
-    static MyExpandableListAdapter m_adapter;
-    static ExpandableListView mylistview;
-    static Button sendbtn;
-    static TextView maintext;
-    static LinearLayout jline;
+    ImageButton backbutton;
+    MyExpandableListAdapter m_adapter;
+    ExpandableListView mylistview;
+    Button sendbtn;
+    TextView maintext;
+    LinearLayout jline;
     static String[] juans;
     kisa shinc;
     static ArrayList<QuestionFeed> m_orders;
@@ -128,7 +128,7 @@ public class Reflux_Quiz_View extends Activity {
 
                 if(total_questions==0){
                     // Disabled before sending so a second tap cannot post the answers twice.
-                    // QuizSend turns it back on only when offline.
+                    // QuizSend turns it back on when offline or when the send fails.
                     sendbtn.setEnabled(false);
                     QuizSend();
                 }else{
@@ -265,22 +265,28 @@ public class Reflux_Quiz_View extends Activity {
 
                     String return_value = base.getString("xmsg").toString();
 
-                    // Only xmsg "Ok" closes the screen. Any other value, or a reply that is not
-                    // valid JSON, leaves the screen open and shows nothing more.
+                    // Only xmsg "Ok" closes the screen. Any other value shows the failure message;
+                    // it, or a reply that is not valid JSON, leaves the screen open with the send
+                    // button on again.
                     if (return_value.equals("Ok")) {
 
                         toastshow(getText(R.string.nnstring249).toString());
 
                         finish();
+                    } else {
+                        toastshow(getText(R.string.all_message1).toString());
+                        sendbtn.setEnabled(true);
                     }
                 } catch (JSONException e1) {
-
+                    sendbtn.setEnabled(true);
                 }
             }
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                // Any transport failure only shows the network error toast.
+                // Any transport failure shows the network error toast and turns the send button
+                // back on.
                 toastshow(getText(R.string.all_message2).toString());
+                sendbtn.setEnabled(true);
             }
         });
     }
@@ -363,6 +369,7 @@ public class Reflux_Quiz_View extends Activity {
                     }
                     to_add_ex.add(eitem);
                 }
+                cs2.close();
 
                 int cscount = to_add_ex.size();
 
@@ -389,6 +396,7 @@ public class Reflux_Quiz_View extends Activity {
                 cs.moveToNext();
             }
         }
+        cs.close();
         db.close();
 
         mylistview.setDividerHeight(1);

@@ -566,6 +566,7 @@ public class Reflux_Quiz_View4 extends Activity {
 					}
 					exarar.add(exdata);
 				}
+				c3.close();
 
                 int exarj=0;
 				exarj=exarar.size();
@@ -585,6 +586,7 @@ public class Reflux_Quiz_View4 extends Activity {
 				c2.moveToNext();
 			}
 		}
+		c2.close();
 
 		db.close();
 

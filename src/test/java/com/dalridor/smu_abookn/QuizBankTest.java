@@ -38,6 +38,8 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import stubserver.StubServer;
 
@@ -306,5 +308,75 @@ public class QuizBankTest {
         TestSupport.waitUntil(() -> rows(l).equals(List.of("목록이 없습니다.")));
         shadowOf(l).performItemClick(0);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void emptiedListsOfMyExamsAndOldTabsOpenNothingFromTheirPlaceholder() throws Exception {
+        main = TestSupport.logIn("prof01", "prof01pw");
+        makeExam("곧 삭제", "2", "prof01");
+        ActivityController<Reflux_Quiz_Mainnew> bank = openBank();
+        ActivityController<Reflux_Quiz_Sub1> tab1 = Robolectric.buildActivity(Reflux_Quiz_Sub1.class).setup();
+        ActivityController<Reflux_Quiz_Sub2> tab2 = Robolectric.buildActivity(Reflux_Quiz_Sub2.class).setup();
+        List<ListView> lists = List.of(page(bank.get(), Reflux_Quiz_Sub1new.class),
+                tab1.get().findViewById(R.id.mlist), tab2.get().findViewById(R.id.mlist));
+        TestSupport.waitUntil(() -> lists.stream().allMatch(l -> l.getAdapter() != null));
+        setStatus("1", "3");
+        bank.pause().resume();
+        tab1.pause().resume();
+        tab2.pause().resume();
+        for (ListView l : lists) {
+            TestSupport.waitUntil(() -> rows(l).equals(List.of("목록이 없습니다.")));
+            shadowOf(l).performItemClick(0);
+        }
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    /** Lets the main looper run for ms (async replies included). */
+    private static void idle(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        TestSupport.waitUntil(() -> System.currentTimeMillis() > end);
+    }
+
+    @Test
+    public void leavingTheBankBeforeItsListsArriveDoesNotCrash() throws Exception {
+        main = TestSupport.logIn("prof01", "prof01pw");
+        makeExam("떠난 뒤", "2", "prof01");
+        CountDownLatch left = new CountDownLatch(1);
+        for (String[] r : new String[][]{{"en_d_my_exam_info_list", "{strValue:'0',strValue2:'9',strValue3:'write_day'}"}, {"en_m_my_wait_exam", "{}"}}) {
+            JSONObject reply = TestSupport.quiz(r[0], new JSONObject(r[1]));
+            assertEquals("Ok", reply.getJSONObject("base").getString("xmsg"));
+            server.route("quiz", r[0], req -> {
+                left.await(5, TimeUnit.SECONDS);
+                return StubServer.Reply.encrypted(server, reply);
+            });
+        }
+        openBank().pause().stop().destroy();
+        left.countDown();
+        idle(1000);
+    }
+
+    @Test
+    public void receivedListReplyMissingAKeyKeepsTheStoredExamsAndTheNextReplyLoads() throws Exception {
+        main = TestSupport.logIn("prof01", "prof01pw");
+        makeExam("먼저", "2", "prof01");
+        ActivityController<Reflux_Quiz_Mainnew> bank = openBank();
+        ListView page = page(bank.get(), Reflux_Quiz_Sub2new.class);
+        ActivityController<Reflux_Quiz_Sub2> tab = Robolectric.buildActivity(Reflux_Quiz_Sub2.class).setup();
+        ListView old = tab.get().findViewById(R.id.mlist);
+        TestSupport.waitUntil(() -> old.getAdapter() != null);
+        makeExam("나중", "2", "prof01");
+        JSONObject good = TestSupport.quiz("en_m_my_wait_exam", new JSONObject());
+        JSONObject bad = new JSONObject(good.toString());
+        bad.getJSONObject("result").getJSONArray("wait_exam_responseList").getJSONObject(0).getJSONObject("exam_infoMapOne").remove("memo");
+        int[] calls = {0};
+        server.route("quiz", "en_m_my_wait_exam", req -> StubServer.Reply.encrypted(server, calls[0]++ < 2 ? bad : good));
+        bank.pause().resume();
+        tab.pause().resume();
+        TestSupport.waitUntil(() -> calls[0] == 2);
+        idle(500);
+        assertEquals(List.of("1"), TestSupport.rows("select exam_num from exam_infoMapOne"));
+        bank.pause().resume();
+        tab.pause().resume();
+        TestSupport.waitUntil(() -> rows(page).size() == 2 && rows(old).size() == 2);
     }
 }

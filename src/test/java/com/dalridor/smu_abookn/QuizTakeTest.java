@@ -262,4 +262,36 @@ public class QuizTakeTest extends ServerTest {
                 + "2.물은 액체다 정답률: 100% 오답률: 0%\n"
                 + "3.수도는? 정답률: 0% 오답률: 100%\n", results(subject));
     }
+
+    @Test
+    public void refusedSendShowsTheFailureAndTurnsSendBackOn() throws Exception {
+        String subject = makeExam();
+        ActivityController<Reflux_Quiz_View> view = open(openBank("stu01"), Reflux_Quiz_Sub2new.class, subject, Reflux_Quiz_View.class);
+        ExpandableListView l = view.get().findViewById(R.id.mlist);
+        tap(l, 0, 1);
+        tap(l, 1, 0);
+        type(l, "서울");
+        server.find("exams", "subject", subject).put("targetList", new JSONArray().put("stu02"));
+        View send = view.get().findViewById(R.id.sendbtn);
+        send.performClick();
+        assertFalse(send.isEnabled());
+        TestSupport.waitUntil(send::isEnabled);
+        assertEquals("서버와 연결할 수 없습니다. 잠시 후 다시 시도해 주세요.", ShadowToast.getTextOfLatestToast());
+        assertFalse(view.get().isFinishing());
+    }
+
+    @Test
+    public void resultsCountAnUnansweredChoiceAndAQuestionWithoutKeyAsWrong() throws Exception {
+        String subject = makeExam();
+        JSONObject exam = server.find("exams", "subject", subject);
+        exam.getJSONArray("exam_AnswerList").remove(2);
+        logIn("stu01");
+        JSONArray a = new JSONArray().put(answer("1", "", "")).put(answer("2", "1", "")).put(answer("3", "0", "서울"));
+        TestSupport.quiz("en_m_exam_response", new JSONObject().put("exam_num", exam.getString("exam_num"))
+                .put("answerList", a).put("response_finish", "1"));
+        assertEquals("이학생(stu01)\n33점\n"
+                + "1.보라색 과일은? 정답률: 0% 오답률: 100%\n"
+                + "2.물은 액체다 정답률: 100% 오답률: 0%\n"
+                + "3.수도는? 정답률: 0% 오답률: 100%\n", results(subject));
+    }
 }
