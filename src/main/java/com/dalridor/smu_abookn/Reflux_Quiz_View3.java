@@ -44,15 +44,15 @@ import org.json.JSONObject;
 
 /**
  * Holds the quiz questions loaded from the local database and uploads each one as a separate
- * request. The fields are static, so they are shared by every instance of this activity.
+ * request. Most fields are static, so they are shared by every instance of this activity.
  */
 public class    Reflux_Quiz_View3 extends Activity {
 
     static ImageButton backbutton;
-    static MyExpandableListAdapter m_adapter;
+    MyExpandableListAdapter m_adapter;
     static ExpandableListView mylistview;
     static ArrayList<QuestionFeed> m_orders ;
-    static TextView maintext ;
+    TextView maintext ;
     static String exam_num = "";
     static Button sendbtn ;
     static int count ;
@@ -62,7 +62,7 @@ public class    Reflux_Quiz_View3 extends Activity {
     Toast t = null;
     kisa shinc;
 
-    static LinearLayout jline ; //주관식라인
+    LinearLayout jline ; //주관식라인
     static String[] juans;
 
     /**
@@ -273,6 +273,10 @@ public class    Reflux_Quiz_View3 extends Activity {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                // A question that cannot be built stops the sending here: the error toast shows
+                // and, with fewer replies than questions, the screen stays open.
+                toastshow(getText(R.string.all_message1).toString());
+                return;
             }
 
             AsyncHttpClient client = new AsyncHttpClient();
@@ -399,6 +403,7 @@ public class    Reflux_Quiz_View3 extends Activity {
 
 
                         }
+                        b.close();
 
                         int max_num = page1.size();
 
@@ -416,6 +421,7 @@ public class    Reflux_Quiz_View3 extends Activity {
                 c.moveToNext();
             }
         }
+        c.close();
 
         db.close();
 

@@ -363,12 +363,13 @@ public class Reflux_Quiz_Write extends Activity {
 		serverURL=host+"d_p_my_info";
 		AsyncHttpClient client = new AsyncHttpClient();
 		try {
-			// A new cookie store is created here each time the key lookup succeeds. createq later
-			// attaches this store to its own client.
+			// A new cookie store is created here each time the key lookup succeeds. It keeps the
+			// session cookie of this reply, and createq later attaches it to its own client.
 			Xidstory_main.smartquizcookiestore = new PersistentCookieStore(getApplicationContext());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		client.setCookieStore(Xidstory_main.smartquizcookiestore);
 		HttpEntity entity = null;
 		try {
 			entity = new ByteArrayEntity(result_key.getBytes("UTF-8"));
@@ -532,6 +533,7 @@ public class Reflux_Quiz_Write extends Activity {
 				}
 				Log.e("aazzzz",response);
 				
+				SQLiteDatabase mydb=null;
 				try {
 					 JSONObject jsonRootObject = new JSONObject(response);
 					 // The server nests JSON inside strings: web_res is itself a JSON string, and
@@ -551,7 +553,6 @@ public class Reflux_Quiz_Write extends Activity {
 				        // 파싱된 데이터 출력
 				        Log.e("quiz_data_json",quiz_data_json.toString());
 
-				        SQLiteDatabase mydb=null;
 						mydb = openOrCreateDatabase("xid_menu", MODE_PRIVATE, null);
 						// Both tables are dropped and recreated on every successful response, so
 						// only the latest generated set stays in the local database.
@@ -642,10 +643,13 @@ public class Reflux_Quiz_Write extends Activity {
 						String randomStr=generateRandomString(10);
 						Intent intent=new Intent(getApplicationContext(),Reflux_Quiz_View3.class);
 						intent.putExtra("category_1", subjectedit.getText().toString());
-						intent.putExtra("category_2", b_list0[listsun0]);
+						// A user with no courses has no label, and View3 sends the empty category_2
+						// as "NONE".
+						intent.putExtra("category_2", b_list0.length > 0 ? b_list0[listsun0] : "");
 						intent.putExtra("category_3", randomStr);
 						startActivity(intent);
 				} catch (JSONException e) {
+					if(mydb != null) mydb.close();
 					Log.e("err1",e.getMessage().toString());
 				}
 

@@ -39,9 +39,14 @@ public class AiQuestionTest extends ServerTest {
 
     /** prof01 opens the builder's "write new questions". */
     private Reflux_Quiz_Write openWrite() {
-        TestSupport.logIn("prof01", "prof01pw");
+        return openWrite("prof01");
+    }
+
+    /** The user opens the builder's "write new questions" (staff01 teaches no course). */
+    private Reflux_Quiz_Write openWrite(String id) {
+        TestSupport.logIn(id, id + "pw");
         builder = Robolectric.buildActivity(Reflux_Quiz_New.class).setup();   // 새퀴즈: extra 없이
-        TestSupport.waitUntil(() -> Reflux_Quiz_New.sinfolist.size() > 0);
+        TestSupport.waitUntil(() -> id.startsWith("staff") || Reflux_Quiz_New.sinfolist.size() > 0);
         Reflux_Quiz_New.btn10.performClick();
         Intent next = shadowOf(builder.get()).getNextStartedActivity();
         builder.pause();
@@ -62,11 +67,16 @@ public class AiQuestionTest extends ServerTest {
 
     /** Generates; returns the review screen the form opens. */
     private ActivityController<Reflux_Quiz_View3> generate(Reflux_Quiz_Write w) {
+        return Robolectric.buildActivity(Reflux_Quiz_View3.class, generated(w)).setup();
+    }
+
+    /** Generates; returns the intent of the review screen the form starts. */
+    private Intent generated(Reflux_Quiz_Write w) {
         Reflux_Quiz_Write.pbutton1.performClick();
         Intent[] next = new Intent[1];
         TestSupport.waitUntil(() -> (next[0] = shadowOf(w).getNextStartedActivity()) != null);
         write.pause();
-        return Robolectric.buildActivity(Reflux_Quiz_View3.class, next[0]).setup();
+        return next[0];
     }
 
     /** Sends the reviewed set (or goes back); the form resumes once the review closed. */
@@ -276,5 +286,47 @@ public class AiQuestionTest extends ServerTest {
             String word = set.getJSONObject(Integer.toString(i)).getString("correct");
             assertEquals("0|" + word + "|" + word, qs.get(i) + "|" + Reflux_Quiz_View3.m_orders.get(i).getjuanswer());
         }
+    }
+
+    /** The AI server writes the set for the user: the session d_p_my_info opens goes with d_d_content. */
+    @Test
+    public void theGeneratedSetIsTheUsers() throws Exception {
+        Xidstory_main.smartquizcookiestore = null;
+        Reflux_Quiz_Write w = openWrite();
+        TestSupport.waitUntil(() -> Xidstory_main.smartquizcookiestore != null
+                && Xidstory_main.smartquizcookiestore.getCookies().stream().anyMatch(c -> c.getName().equals("AISID")));
+        fill(w, "내 문제", 0, 1, 3, 0);
+        generate(w);
+        JSONArray sets = server.array("ai_sets");
+        assertEquals("prof01", sets.getJSONObject(sets.length() - 1).getString("user_id"));
+    }
+
+    /** No course (staff01): the set opens for review and is saved under category_2 "NONE". */
+    @Test
+    public void aUserWithNoCoursesGeneratesAndSaves() throws Exception {
+        Reflux_Quiz_Write w = openWrite("staff01");
+        assertEquals(0, w.list0.getCount());
+        fill(w, "직원 문제", 0, 1, 3, 0);
+        ActivityController<Reflux_Quiz_View3> v = generate(w);
+        String category3 = Reflux_Quiz_View3.category_3;
+        send(v, true);
+        assertEquals(3, banks(category3).size());
+        assertEquals("NONE", server.find("banks", "category_3", category3).getString("category_2"));
+    }
+
+    /** A question that cannot be built (no category_2 extra) is not sent, and the screen does not say saved. */
+    @Test
+    public void aSetThatCannotBeBuiltIsNotShownSaved() throws Exception {
+        Reflux_Quiz_Write w = openWrite();
+        fill(w, "라벨 없이", 0, 1, 3, 0);
+        Intent next = generated(w);
+        next.removeExtra("category_2");
+        Reflux_Quiz_View3 v = Robolectric.buildActivity(Reflux_Quiz_View3.class, next).setup().get();
+        int stored = server.array("banks").length();
+        Reflux_Quiz_View3.sendbtn.performClick();
+        String failed = v.getString(R.string.all_message1);
+        TestSupport.waitUntil(() -> v.isFinishing() || failed.equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(v.isFinishing());
+        assertEquals(stored, server.array("banks").length());
     }
 }
