@@ -29,10 +29,10 @@ public class Reflux_Quiz_Mainnew extends FragmentActivity{
 	static String gubun;
 	ViewPager pager;
     private String[] CONTENT;
-	static ImageButton backbutton;
-	static TextView maintext;
+	ImageButton backbutton;
+	TextView maintext;
 	Button lbtn,rbtn;
-	static Button homebutton ;
+	Button homebutton ;
 	private Context _context;
 	
 
@@ -45,7 +45,7 @@ public class Reflux_Quiz_Mainnew extends FragmentActivity{
 			
 			
 			if(t==null){
-				t = Toast.makeText(this, str, Toast.LENGTH_SHORT);
+				t = Toast.makeText(getApplicationContext(), str, Toast.LENGTH_SHORT);
 			}else{
 				t.setText(str);
 			}

@@ -128,7 +128,7 @@ public class chsang_temp extends Activity {
      */
     public void toastshow(String message){
         if(t == null){
-            t = Toast.makeText(this, message, Toast.LENGTH_SHORT);
+            t = Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT);
         }else{
             t.setText(message);
         }
@@ -200,6 +200,8 @@ public class chsang_temp extends Activity {
         msc.close();
         msc= db.rawQuery("select subrno,gl_num,gl_name from roll_book_temp_sang where rno='"+rno+"'", null);
         msc.moveToFirst();
+        // With no rows for this rno there is nothing to send to, not a previous roll's sub-rnos.
+        srno = null;
         if (msc.getCount() > 0) {
             srno = new String[msc.getCount()];
             sclass = new String[1];
@@ -221,10 +223,15 @@ public class chsang_temp extends Activity {
 
     /**
      * Sends the attendance for the current rno as one encrypted JSON value under the "key"
-     * parameter. srno must already hold at least one entry, which onResume sets up.
+     * parameter. srno holds the sub-rnos onResume found for rno; with none, nothing is sent and
+     * the failure message is shown.
      */
     public void sendresult()
     {
+        if (srno == null) {
+            toastshow(getText(R.string.all_message32).toString());
+            return;
+        }
         JSONArray nlist=new JSONArray();
 
         nlist.put(srno[0]);

@@ -259,7 +259,7 @@ public class loginActivity extends Activity {
                             nname = URLEncoder.encode(Xidstory_main.mac_name, "UTF-8");
                         }
                         if (nname.length() > 40) {
-                            nname = nname.substring(1, 40);
+                            nname = nname.substring(0, 40);
                         }
                         jso.put("mac_name", nname);
                     } catch (JSONException e) {
@@ -469,7 +469,7 @@ public class loginActivity extends Activity {
                                         db2.execSQL("insert into xid_push(gubun,val) values(\"soundfile\",\"1\");");
                                     }
 
-                                    JSONObject rollbooksang = jo.getJSONObject("rollbooksang");
+                                    JSONObject rollbooksang = jo.optJSONObject("rollbooksang");
 
                                     if (rollbooksang != null && Xidstory_main.studentgubun != 0 && Xidstory_main.psokchk.equals("0")) {
                                         Xidstory_main.hyear = rollbooksang.getString("sugang_year");
@@ -929,7 +929,7 @@ public class loginActivity extends Activity {
                                 }
 
                                 if (nname.length() > 40) {
-                                    nname = nname.substring(1, 40);
+                                    nname = nname.substring(0, 40);
                                 }
                                 jso.put("mac_name", nname);
 
@@ -1108,7 +1108,7 @@ public class loginActivity extends Activity {
                                                 db2.execSQL("insert into xid_push(gubun,val) values(\"soundfile\",\"1\");");
                                             }
 
-                                            JSONObject rollbooksang = jo.getJSONObject("rollbooksang");
+                                            JSONObject rollbooksang = jo.optJSONObject("rollbooksang");
 
                                             if (rollbooksang != null && Xidstory_main.studentgubun != 0 && Xidstory_main.psokchk.equals("0")) {
                                                 Xidstory_main.hyear = rollbooksang.getString("sugang_year");
@@ -1975,7 +1975,7 @@ public class loginActivity extends Activity {
             }
 
             if (nname.length() > 40) {
-                nname = nname.substring(1, 40);
+                nname = nname.substring(0, 40);
             }
 
             jso.put("mac_name", nname);
@@ -2053,9 +2053,11 @@ public class loginActivity extends Activity {
                     }
 
                     try {
-                        JSONObject xuser = topObject.getJSONObject("xuser");
+                        // PsOk carries no xuser and no mcount, as in the button login: empty name and department
+                        JSONObject xuser = xmsg.toString().equals("PsOk") ? new JSONObject().put("USER_NM", "").put("DEPT_NM", "") : topObject.getJSONObject("xuser");
                         String sname = xuser.getString("USER_NM");
-                        baseObj.getString("mcount");
+                        if (!xmsg.toString().equals("PsOk"))
+                            baseObj.getString("mcount");
                         String deptnm = xuser.getString("DEPT_NM");
 
                         Xidstory_main.xidid = idstr;
@@ -2074,7 +2076,7 @@ public class loginActivity extends Activity {
                         }
                         shinmenu.put_main_value(idstr, URLEncoder.encode(passstr, "UTF-8"), sname, Xidstory_main.did, Integer.toString(Xidstory_main.studentgubun), Xidstory_main.xiddeptnm, Xidstory_main.mac_id, Xidstory_main.mac_name);
 
-                        JSONObject rollbooksang = topObject.getJSONObject("rollbooksang");
+                        JSONObject rollbooksang = topObject.optJSONObject("rollbooksang");
 
                         Log.e("start1", "start1");
                         if (rollbooksang != null && Xidstory_main.studentgubun != 0 && Xidstory_main.psokchk.equals("0")) {

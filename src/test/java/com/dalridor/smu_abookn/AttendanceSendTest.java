@@ -148,6 +148,26 @@ public class AttendanceSendTest extends ServerTest {
         assertEquals("출석 : 0명", chsang_temp.chtext.getText().toString());
         assertEquals("미출석 : 0명", chsang_temp.gstext.getText().toString());
         assertEquals(0, chsang_temp.c_mylistview.getAdapter().getCount() + chsang_temp.g_mylistview.getAdapter().getCount());
+        chsang_temp.pbutton.performClick();
+        assertEquals(app.getString(R.string.all_message32), ShadowToast.getTextOfLatestToast());
+        assertEquals(List.of(), held());
+    }
+
+    @Test
+    public void aRollWithoutItsSubRnosIsNotSentUnderTheLastSentRoll() throws Exception {
+        store("R1", "9001", new String[]{"stu01", "이학생", "2", "0"});
+        chsang_temp a = open();
+        chsang_temp.pbutton.performClick();
+        TestSupport.waitUntil(a::isFinishing);
+        SQLiteDatabase db = app.openOrCreateDatabase("xid_menu", 0, null);
+        db.execSQL("insert into roll_book_temp(rno,rid,rname,rdate,rtime,rstatus,rsayu) values('R2','stu02','박학생','20260914','0900','2','0')");
+        db.close();
+        a = open();
+        chsang_temp.pbutton.performClick();
+        assertEquals(app.getString(R.string.all_message32), ShadowToast.getTextOfLatestToast());
+        assertEquals(List.of("9001,stu01,2,0,0,"), held());
+        assertFalse(a.isFinishing());
+        assertEquals(List.of("R2|stu02"), rows("select rno,rid from roll_book_temp"));
     }
 
     @Test

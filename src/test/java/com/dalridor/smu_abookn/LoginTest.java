@@ -268,6 +268,26 @@ public class LoginTest extends ServerTest {
     }
 
     @Test
+    public void psOkWithoutRollbooksangSignsInByButtonAndAutomatically() throws Exception {
+        // a quiz-server-only user: rb_login.php answers PsOk with no xuser and no rollbooksang
+        server.route("attend", "rb_login.php", req -> StubServer.Reply.encrypted(server, new JSONObject()
+                .put("xidedu", new JSONObject().put("xmsg", "PsOk")).put("rollbook", new JSONArray())
+                .put("seasonSugangInfoList", new JSONArray()).put("seasonSugangInfoListForProAndStu", new JSONArray())));
+        try {
+            logIn("staff01", "staff01pw");
+            assertEquals("1", Xidstory_main.psokchk);
+            assertEquals("최직원", shownName());
+            freshProcess();
+            loginActivity a = start(true);
+            TestSupport.waitUntil(a::isFinishing);
+            assertEquals("staff01", Xidstory_main.xidid);
+        } finally {
+            server.stop();
+            server = StubServer.start();
+        }
+    }
+
+    @Test
     public void loginErrorsLeaveNoSpinnerAndSayWhy() throws Exception {
         logIn("stu01", "stu01pw");
         freshProcess();
