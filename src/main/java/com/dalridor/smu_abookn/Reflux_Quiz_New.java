@@ -54,12 +54,11 @@ import org.json.JSONObject;
  */
 public class Reflux_Quiz_New extends Activity{
 /**
- * btn10, sinfolist and b_order are static, so they are shared by every instance and reassigned in
- * each onCreate. The other views and lists belong to the instance.
+ * The views and lists belong to the instance and are assigned in onCreate.
  */
 ImageButton backbutton;
 	Button homebutton;
-	static Button btn10;
+	Button btn10;
 	Button btn11,btn21,btn31,btn32,btn41,btn42,btn51,btn52,btn61,btn62,btn63,btn71,sendbtn; 
 	LinearLayout line4,line5;
 	Spinner list0;
@@ -68,8 +67,8 @@ ImageButton backbutton;
 	EditText edit01;
 	static Toast t;	
 	ArrayList<Question_bank> q_order;
-	static ArrayList<SuGangInfo> sinfolist;
-	static ArrayList<Bank> b_order;
+	ArrayList<SuGangInfo> sinfolist;
+	ArrayList<Bank> b_order;
 	/**
 	 * listsun0 indexes b_order, which backs list0, and listsun1 indexes sinfolist, which backs
 	 * list1. Each follows its spinner's selection.

@@ -44,17 +44,18 @@ import org.json.JSONObject;
 
 /**
  * Holds the quiz questions loaded from the local database and uploads each one as a separate
- * request. Most fields are static, so they are shared by every instance of this activity.
+ * request. The views and lists belong to the instance; the other fields are static, so they are
+ * shared by every instance of this activity.
  */
 public class    Reflux_Quiz_View3 extends Activity {
 
-    static ImageButton backbutton;
+    ImageButton backbutton;
     MyExpandableListAdapter m_adapter;
-    static ExpandableListView mylistview;
-    static ArrayList<QuestionFeed> m_orders ;
+    ExpandableListView mylistview;
+    ArrayList<QuestionFeed> m_orders ;
     TextView maintext ;
     static String exam_num = "";
-    static Button sendbtn ;
+    Button sendbtn ;
     static int count ;
     static String category_1 = "" ;
     static String category_2 = "" ;

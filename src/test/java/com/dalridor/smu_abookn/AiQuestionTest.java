@@ -36,6 +36,7 @@ public class AiQuestionTest extends ServerTest {
     private static final String TEXT = "C++ 스택은 나중에 넣은 자료를 먼저 꺼낸다. 큐는 자료를 50% 빨리 꺼낸다. 트리는 노드와 간선의 계층 구조이다.";
     private ActivityController<Reflux_Quiz_New> builder;
     private ActivityController<Reflux_Quiz_Write> write;
+    private Reflux_Quiz_View3 review;   // the review screen generate opened
 
     /** prof01 opens the builder's "write new questions". */
     private Reflux_Quiz_Write openWrite() {
@@ -46,8 +47,8 @@ public class AiQuestionTest extends ServerTest {
     private Reflux_Quiz_Write openWrite(String id) {
         TestSupport.logIn(id, id + "pw");
         builder = Robolectric.buildActivity(Reflux_Quiz_New.class).setup();   // 새퀴즈: extra 없이
-        TestSupport.waitUntil(() -> id.startsWith("staff") || Reflux_Quiz_New.sinfolist.size() > 0);
-        Reflux_Quiz_New.btn10.performClick();
+        TestSupport.waitUntil(() -> id.startsWith("staff") || builder.get().sinfolist.size() > 0);
+        builder.get().btn10.performClick();
         Intent next = shadowOf(builder.get()).getNextStartedActivity();
         builder.pause();
         write = Robolectric.buildActivity(Reflux_Quiz_Write.class, next).setup();
@@ -67,7 +68,9 @@ public class AiQuestionTest extends ServerTest {
 
     /** Generates; returns the review screen the form opens. */
     private ActivityController<Reflux_Quiz_View3> generate(Reflux_Quiz_Write w) {
-        return Robolectric.buildActivity(Reflux_Quiz_View3.class, generated(w)).setup();
+        ActivityController<Reflux_Quiz_View3> v = Robolectric.buildActivity(Reflux_Quiz_View3.class, generated(w)).setup();
+        review = v.get();
+        return v;
     }
 
     /** Generates; returns the intent of the review screen the form starts. */
@@ -81,7 +84,7 @@ public class AiQuestionTest extends ServerTest {
 
     /** Sends the reviewed set (or goes back); the form resumes once the review closed. */
     private void send(ActivityController<Reflux_Quiz_View3> v, boolean send) {
-        (send ? Reflux_Quiz_View3.sendbtn : Reflux_Quiz_View3.backbutton).performClick();
+        (send ? v.get().sendbtn : v.get().backbutton).performClick();
         TestSupport.waitUntil(v.get()::isFinishing);
         assertTrue(!send || "저장되었습니다.".equals(ShadowToast.getTextOfLatestToast()));
         v.pause().stop().destroy();
@@ -89,14 +92,14 @@ public class AiQuestionTest extends ServerTest {
     }
 
     /** Row `child` of question `group` on the review list. */
-    private static View row(int group, int child) {
-        ExpandableListView l = Reflux_Quiz_View3.mylistview;
+    private View row(int group, int child) {
+        ExpandableListView l = review.mylistview;
         shadowOf(Looper.getMainLooper()).idle();
         int flat = l.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child));
         return l.getChildAt(flat - l.getFirstVisiblePosition());
     }
 
-    private static boolean ticked(int group, int child) {
+    private boolean ticked(int group, int child) {
         return ((CheckBox) row(group, child).findViewById(R.id.secheck1)).isChecked();
     }
 
@@ -125,21 +128,21 @@ public class AiQuestionTest extends ServerTest {
         Reflux_Quiz_Write w = openWrite();
         fill(w, "스택과 큐", 0, 1, 5, 0);
         ActivityController<Reflux_Quiz_View3> v = generate(w);
-        assertEquals(5, Reflux_Quiz_View3.m_orders.size());
+        assertEquals(5, review.m_orders.size());
         String shown = "";
-        for (Reflux_Quiz_View3.QuestionFeed q : Reflux_Quiz_View3.m_orders) {   // 체크된 보기가 빈칸을 채운다
+        for (Reflux_Quiz_View3.QuestionFeed q : review.m_orders) {   // 체크된 보기가 빈칸을 채운다
             String pick = q.getanswer().get(Integer.parseInt(q.getchkanswer()) - 1).getexample();
             assertTrue(TEXT.contains(q.getquestion().split("\n")[1].replace("_____", pick)));
             shown += q.getquestion();
         }
         assertTrue(shown.contains("C++ ") && shown.contains("50% "));   // AI 의 글 그대로
-        int old = Integer.parseInt(Reflux_Quiz_View3.m_orders.get(0).getchkanswer()) - 1;
+        int old = Integer.parseInt(review.m_orders.get(0).getchkanswer()) - 1;
         int changed = (old + 1) % 4;
         assertTrue(ticked(0, old));
         row(0, changed).findViewById(R.id.secheck1).performClick();
         assertTrue(ticked(0, changed));
         assertFalse(ticked(0, old));
-        String question = Reflux_Quiz_View3.m_orders.get(0).getquestion();
+        String question = review.m_orders.get(0).getquestion();
         String category3 = Reflux_Quiz_View3.category_3;
 
         send(v, true);
@@ -147,7 +150,7 @@ public class AiQuestionTest extends ServerTest {
         assertTrue(w.isFinishing());
         builder.resume();   // 빌더로 돌아오면 문제은행을 다시 읽는다
         Reflux_Quiz_New.Bank[] group = new Reflux_Quiz_New.Bank[1];
-        TestSupport.waitUntil(() -> Reflux_Quiz_New.b_order.stream().anyMatch(b -> b.getcategory_3().equals(category3) && (group[0] = b) != null));
+        TestSupport.waitUntil(() -> builder.get().b_order.stream().anyMatch(b -> b.getcategory_3().equals(category3) && (group[0] = b) != null));
         assertEquals("스택과 큐|2026-2학기-자료구조(CSE101-01)|5",
                 group[0].getcategory_1() + "|" + group[0].getcategory_2() + "|" + group[0].getqbList().size());
         Reflux_Quiz_New.Question_bank bank = group[0].getqbList().stream().filter(b -> b.getquestion().equals(question)).findFirst().get();
@@ -246,7 +249,7 @@ public class AiQuestionTest extends ServerTest {
         Reflux_Quiz_Write w = openWrite();
         fill(w, "많이", 0, 2, 12, 1);   // 어려움: 보기 다섯
         generate(w);
-        assertEquals(12, Reflux_Quiz_View3.m_orders.size());
+        assertEquals(12, review.m_orders.size());
         JSONObject set = lastSet();
         List<String> qs = TestSupport.rows("select question_num, q_memo, spare from q_list order by sun");
         List<String> ex = TestSupport.rows("select mquestion_num, ex_num, example, ex_memo from exampleList order by sun");
@@ -284,7 +287,7 @@ public class AiQuestionTest extends ServerTest {
         assertEquals(0, TestSupport.rows("select * from exampleList").size());
         for (int i = 0; i < 3; i++) {
             String word = set.getJSONObject(Integer.toString(i)).getString("correct");
-            assertEquals("0|" + word + "|" + word, qs.get(i) + "|" + Reflux_Quiz_View3.m_orders.get(i).getjuanswer());
+            assertEquals("0|" + word + "|" + word, qs.get(i) + "|" + review.m_orders.get(i).getjuanswer());
         }
     }
 
@@ -323,7 +326,7 @@ public class AiQuestionTest extends ServerTest {
         next.removeExtra("category_2");
         Reflux_Quiz_View3 v = Robolectric.buildActivity(Reflux_Quiz_View3.class, next).setup().get();
         int stored = server.array("banks").length();
-        Reflux_Quiz_View3.sendbtn.performClick();
+        v.sendbtn.performClick();
         String failed = v.getString(R.string.all_message1);
         TestSupport.waitUntil(() -> v.isFinishing() || failed.equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(v.isFinishing());
