@@ -58,7 +58,7 @@ public class Reflux_Quiz_Main extends TabActivity implements
      * several toasts.
      */
     public void toastshow(String query){
-        if(toast==null) toast=Toast.makeText(this,query,Toast.LENGTH_SHORT);
+        if(toast==null) toast=Toast.makeText(getApplicationContext(),query,Toast.LENGTH_SHORT);
         else toast.setText(query);
         toast.show();
     }

@@ -83,7 +83,7 @@ public class Reflux_Quiz_New2_Sub extends Activity {
 	 */
 	public void toastshow(String str) {
 		if (t == null)
-			t = Toast.makeText(Reflux_Quiz_New2_Sub.this, str, Toast.LENGTH_SHORT);
+			t = Toast.makeText(getApplicationContext(), str, Toast.LENGTH_SHORT);
 		else
 			t.setText(str);
 		t.show();

@@ -2294,7 +2294,7 @@ public class loginActivity extends Activity {
 
     public void toastshow(String str) {
 
-        if (t == null) t = Toast.makeText(this, str, Toast.LENGTH_SHORT);
+        if (t == null) t = Toast.makeText(getApplicationContext(), str, Toast.LENGTH_SHORT);
         else t.setText(str);
 
         t.show();
