@@ -67,11 +67,11 @@ public class Reflux_Quiz_Member extends Activity implements OnTouchListener{
 	       }
 
 
-	        mylistview = (ListView) findViewById(R.id.mlist);
+	        mylistview = findViewById(R.id.mlist);
 	       	// List shared with the adapter. getmemberlist refills it in place rather than
 	       	// replacing it.
 	       	m_orders = new ArrayList<Student>(1);
-	       	backbutton = (ImageButton)findViewById(R.id.backbutton);
+	       	backbutton = findViewById(R.id.backbutton);
 	       	backbutton.setOnClickListener(new View.OnClickListener() {
 
 				@Override
@@ -242,7 +242,7 @@ public class Reflux_Quiz_Member extends Activity implements OnTouchListener{
 				if (o != null)
 				{
 
-						TextView username = (TextView) v.findViewById(R.id.sname);
+						TextView username = v.findViewById(R.id.sname);
 
 						if(username != null) {
 
