@@ -98,8 +98,8 @@ public class Reflux_Quiz_Member extends Activity implements OnTouchListener{
 	    public void getmemberlist(){
 
 	    	SQLiteDatabase db;
-	    	// Mode 0 is Context.MODE_PRIVATE. The database is opened and closed on every call.
-	    	db=openOrCreateDatabase("xid_menu", 0, null);
+	    	// The database is opened and closed on every call.
+	    	db=openOrCreateDatabase("xid_menu", MODE_PRIVATE, null);
 
             if (m_orders != null)
 			{
