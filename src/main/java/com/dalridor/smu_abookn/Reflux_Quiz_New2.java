@@ -99,24 +99,24 @@ public class Reflux_Quiz_New2 extends Activity {
 			
 			super.onCreate(savedInstanceState);
 			setContentView(R.layout.reflux_quiz_new2);
-			backbutton=(ImageButton)findViewById(R.id.backbutton);
-	    	homebutton=(Button)findViewById(R.id.homebutton);
-	    	line4=(LinearLayout)findViewById(R.id.line4);
-	    	line5=(LinearLayout)findViewById(R.id.line5);
-	    	btn10=(Button)findViewById(R.id.btn10);
-			btn21=(Button)findViewById(R.id.btn21);
-			btn31=(Button)findViewById(R.id.btn31);
-			btn32=(Button)findViewById(R.id.btn32);
-			btn41=(Button)findViewById(R.id.btn41);
-			btn42=(Button)findViewById(R.id.btn42);
-			btn51=(Button)findViewById(R.id.btn51);
-			btn52=(Button)findViewById(R.id.btn52);
-			btn61=(Button)findViewById(R.id.btn61);
-			btn62=(Button)findViewById(R.id.btn62);
-			btn63=(Button)findViewById(R.id.btn63);
-			sendbtn=(Button)findViewById(R.id.sendbtn);
-			list1=(Spinner)findViewById(R.id.list1);
-			edit01=(EditText)findViewById(R.id.edit01);
+			backbutton=findViewById(R.id.backbutton);
+	    	homebutton=findViewById(R.id.homebutton);
+	    	line4=findViewById(R.id.line4);
+	    	line5=findViewById(R.id.line5);
+	    	btn10=findViewById(R.id.btn10);
+			btn21=findViewById(R.id.btn21);
+			btn31=findViewById(R.id.btn31);
+			btn32=findViewById(R.id.btn32);
+			btn41=findViewById(R.id.btn41);
+			btn42=findViewById(R.id.btn42);
+			btn51=findViewById(R.id.btn51);
+			btn52=findViewById(R.id.btn52);
+			btn61=findViewById(R.id.btn61);
+			btn62=findViewById(R.id.btn62);
+			btn63=findViewById(R.id.btn63);
+			sendbtn=findViewById(R.id.sendbtn);
+			list1=findViewById(R.id.list1);
+			edit01=findViewById(R.id.edit01);
 
 			sendbtn.setEnabled(true);
 
