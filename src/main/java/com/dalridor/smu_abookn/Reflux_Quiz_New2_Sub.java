@@ -107,16 +107,16 @@ public class Reflux_Quiz_New2_Sub extends Activity {
 		}
 
 		// These fields are static and are rebound to this instance's views on every onCreate.
-		backbutton = (ImageButton) findViewById(R.id.backbutton);
-		homebutton = (Button) findViewById(R.id.homebutton);
-		btn01 = (Button) findViewById(R.id.btn01);
-		sendbtn = (Button) findViewById(R.id.sendbtn);
-		edit01 = (EditText) findViewById(R.id.edit01);
-		secheck1 = (CheckBox) findViewById(R.id.secheck1);
+		backbutton = findViewById(R.id.backbutton);
+		homebutton = findViewById(R.id.homebutton);
+		btn01 = findViewById(R.id.btn01);
+		sendbtn = findViewById(R.id.sendbtn);
+		edit01 = findViewById(R.id.edit01);
+		secheck1 = findViewById(R.id.secheck1);
 		sendbtn.setEnabled(true);
 
-		mylistview1 = (ListView) findViewById(R.id.mlist1);
-		mylistview2 = (ExpandableListView) findViewById(R.id.mlist2);
+		mylistview1 = findViewById(R.id.mlist1);
+		mylistview2 = findViewById(R.id.mlist2);
 		mylistview1.setOnItemClickListener(itemClickListener);
 		// s_adapter and m_orders must exist before QuizGet and listshow2 run, because both use
 		// them without creating them.
@@ -776,10 +776,10 @@ public class Reflux_Quiz_New2_Sub extends Activity {
 				v = vi.inflate(R.layout.reflux_quiz_view_header3, null);
 			}
 			final QuestionFeed p = s_orders.get(groupPosition);
-			TextView tb = (TextView) v.findViewById(R.id.question);
-			TextView bh = (TextView) v.findViewById(R.id.description);
-			final LinearLayout topline = (LinearLayout) v.findViewById(R.id.desline);
-			final CheckBox chk = (CheckBox) v.findViewById(R.id.secheck1);
+			TextView tb = v.findViewById(R.id.question);
+			TextView bh = v.findViewById(R.id.description);
+			final LinearLayout topline = v.findViewById(R.id.desline);
+			final CheckBox chk = v.findViewById(R.id.secheck1);
 			if (p.getcheck().equals("true")) {
 				chk.setChecked(true);
 			} else {
@@ -812,11 +812,11 @@ public class Reflux_Quiz_New2_Sub extends Activity {
 				v = vi.inflate(R.layout.reflux_quiz_view_feed, null);
 			}
 			final QuestionFeed p = s_orders.get(groupPosition);
-			final LinearLayout tbt = (LinearLayout) v.findViewById(R.id.exl1); // example
-			final LinearLayout tbit = (LinearLayout) v.findViewById(R.id.exl111); // example
-			final TextView idtext1 = (TextView) v.findViewById(R.id.idtext1);
-			final EditText exe11 = (EditText) v.findViewById(R.id.exe11);
-			final CheckBox chk1 = (CheckBox) v.findViewById(R.id.secheck1);
+			final LinearLayout tbt = v.findViewById(R.id.exl1); // example
+			final LinearLayout tbit = v.findViewById(R.id.exl111); // example
+			final TextView idtext1 = v.findViewById(R.id.idtext1);
+			final EditText exe11 = v.findViewById(R.id.exe11);
+			final CheckBox chk1 = v.findViewById(R.id.secheck1);
 
 			chk1.setEnabled(false);
 			exe11.setTag(p);
@@ -1056,7 +1056,7 @@ public class Reflux_Quiz_New2_Sub extends Activity {
 			}
 			Feed feedi = items.get(position);
 			if (feedi != null) {
-				TextView ntxt = (TextView) v.findViewById(R.id.ntext);
+				TextView ntxt = v.findViewById(R.id.ntext);
 				if (ntxt != null) {
 					ntxt.setText((feedi.getexam_name()));
 				}
