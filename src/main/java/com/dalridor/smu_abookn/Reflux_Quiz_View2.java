@@ -80,12 +80,12 @@ public class Reflux_Quiz_View2  extends Activity {
 				return insets;
 			});
 		}
-		backbutton = (ImageButton)findViewById(R.id.backbutton);
-		sendbtn  = (Button)findViewById(R.id.sendbtn);
-		homebutton =(Button)findViewById(R.id.homebutton);
-		mylistview=(ExpandableListView)findViewById(R.id.mlist);
-		maintext=(TextView)findViewById(R.id.maintext);
-		jline=(LinearLayout)findViewById(R.id.jline);
+		backbutton = findViewById(R.id.backbutton);
+		sendbtn  = findViewById(R.id.sendbtn);
+		homebutton =findViewById(R.id.homebutton);
+		mylistview=findViewById(R.id.mlist);
+		maintext=findViewById(R.id.maintext);
+		jline=findViewById(R.id.jline);
 		jline.setVisibility(View.GONE);
 
 		m_adapter = new MyExpandableListAdapter(Reflux_Quiz_View2.this);
@@ -412,10 +412,10 @@ public class Reflux_Quiz_View2  extends Activity {
 
 
 
-			final TextView	question = (TextView)v.findViewById(R.id.question);
-			TextView	description = (TextView)v.findViewById(R.id.description);
-			LinearLayout desline=(LinearLayout)v.findViewById(R.id.desline);
-			final CheckBox chk = (CheckBox) v.findViewById(R.id.secheck1);
+			final TextView	question = v.findViewById(R.id.question);
+			TextView	description = v.findViewById(R.id.description);
+			LinearLayout desline=v.findViewById(R.id.desline);
+			final CheckBox chk = v.findViewById(R.id.secheck1);
 			// The checkbox mirrors the "true"/"false" string in check. A tap writes the new state
 			// back and updates the count on the send button.
 			if(_qdata.getcheck().equals("true"))
@@ -459,11 +459,11 @@ public class Reflux_Quiz_View2  extends Activity {
 			}
 			QuestionFeed _qdata = (QuestionFeed)  m_orders.get(groupPosition);
 
-			LinearLayout exl1= (LinearLayout)v.findViewById(R.id.exl1);
-			LinearLayout exl111 = (LinearLayout)v.findViewById(R.id.exl111);
-			TextView  idtext1 = (TextView)v.findViewById(R.id.idtext1);
-			final EditText exe11=(EditText)v.findViewById(R.id.exe11);
-			final  CheckBox chk1 = (CheckBox) v.findViewById(R.id.secheck1);
+			LinearLayout exl1= v.findViewById(R.id.exl1);
+			LinearLayout exl111 = v.findViewById(R.id.exl111);
+			TextView  idtext1 = v.findViewById(R.id.idtext1);
+			final EditText exe11=v.findViewById(R.id.exe11);
+			final  CheckBox chk1 = v.findViewById(R.id.secheck1);
 			// The watcher reads the view's tag on every change. A recycled field therefore writes
 			// into whichever question it is currently showing. It is added once, while the field
 			// has no tag yet.
