@@ -82,13 +82,13 @@ public class Reflux_Quiz_View5 extends Activity {
             });
         }
 
-        backbutton = (ImageButton) findViewById(R.id.backbutton);
-        sendbtn = (Button) findViewById(R.id.sendbtn);
-        homebutton = (Button) findViewById(R.id.homebutton);
-        mylistview = (ExpandableListView) findViewById(R.id.mlist);
-        maintext=(TextView)findViewById(R.id.maintext);
+        backbutton = findViewById(R.id.backbutton);
+        sendbtn = findViewById(R.id.sendbtn);
+        homebutton = findViewById(R.id.homebutton);
+        mylistview = findViewById(R.id.mlist);
+        maintext=findViewById(R.id.maintext);
 
-        jline= (LinearLayout) findViewById(R.id.jline);
+        jline= findViewById(R.id.jline);
         jline.setVisibility(View.GONE);
 
         m_adapter = new MyExpandableListAdapter(Reflux_Quiz_View5.this);
@@ -394,11 +394,11 @@ public class Reflux_Quiz_View5 extends Activity {
 
             final QuestionFeed item = m_orders.get(groupPosition);
 
-            TextView tview = (TextView) convertView.findViewById(R.id.question );
-            TextView detailview = (TextView) convertView.findViewById(R.id.description);
+            TextView tview = convertView.findViewById(R.id.question );
+            TextView detailview = convertView.findViewById(R.id.description);
 
-            LinearLayout desline = (LinearLayout) convertView.findViewById(R.id.desline);
-            final CheckBox checkBox = (CheckBox) convertView.findViewById(R.id.secheck1);
+            LinearLayout desline = convertView.findViewById(R.id.desline);
+            final CheckBox checkBox = convertView.findViewById(R.id.secheck1);
 
             // Group views are recycled, so the checkbox state is set from the item on every bind,
             // and the click listener is replaced for the current item.
@@ -434,11 +434,11 @@ public class Reflux_Quiz_View5 extends Activity {
             }
 
             final QuestionFeed item = m_orders.get(groupPosition);
-            final LinearLayout zz01 = (LinearLayout) convertView.findViewById(R.id.exl1);
-            final LinearLayout zz02 = (LinearLayout) convertView.findViewById(R.id.exl111);
-            final TextView tt1 = (TextView) convertView.findViewById(R.id.idtext1);
-            final  EditText tt2 = (EditText) convertView.findViewById(R.id.exe11);
-            final CheckBox checkBox = (CheckBox) convertView.findViewById(R.id.secheck1);
+            final LinearLayout zz01 = convertView.findViewById(R.id.exl1);
+            final LinearLayout zz02 = convertView.findViewById(R.id.exl111);
+            final TextView tt1 = convertView.findViewById(R.id.idtext1);
+            final  EditText tt2 = convertView.findViewById(R.id.exe11);
+            final CheckBox checkBox = convertView.findViewById(R.id.secheck1);
 
             // gubun "0": choice example, "1": free text answer
             if(((ExampleFeed) item.getanswer().get(childPosition)).getgubun().equals("0"))
