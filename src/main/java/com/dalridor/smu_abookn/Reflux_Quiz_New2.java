@@ -123,7 +123,7 @@ public class Reflux_Quiz_New2 extends Activity {
 			btn10.setOnClickListener(new View.OnClickListener(){
 				@Override
 				public void onClick(View v) {
-					SQLiteDatabase db1 = openOrCreateDatabase("xid_menu", 0, null);
+					SQLiteDatabase db1 = openOrCreateDatabase("xid_menu", MODE_PRIVATE, null);
 					// exam_question and exam_exampleList are replaced wholesale with a snapshot of
 					// the current se_ selection, in numeric question order. This happens before
 					// the sub screen starts.
@@ -211,7 +211,7 @@ public class Reflux_Quiz_New2 extends Activity {
 					// The handler does nothing when no course list has loaded, for example while
 					// offline or before the request returns.
 					if(sinfolist.size()==0) return;
-					SQLiteDatabase db1 = openOrCreateDatabase("xid_menu", 0, null);
+					SQLiteDatabase db1 = openOrCreateDatabase("xid_menu", MODE_PRIVATE, null);
 					// exam_member is rebuilt from the students of the course currently selected in
 					// the spinner.
 					db1.execSQL("drop table if exists exam_member");
@@ -394,7 +394,7 @@ public class Reflux_Quiz_New2 extends Activity {
 					
 				
 
-					SQLiteDatabase db1 = openOrCreateDatabase("xid_menu", 0, null);
+					SQLiteDatabase db1 = openOrCreateDatabase("xid_menu", MODE_PRIVATE, null);
 					Cursor q_results=db1.rawQuery("select * from se_question",null);
 					q_results.moveToFirst();
 			       // Only the row count is needed here. The rows are read again below when the
@@ -442,7 +442,7 @@ public class Reflux_Quiz_New2 extends Activity {
 					JSONArray exam_AnswerList = new JSONArray();
 					JSONArray bank_qlist = new JSONArray();
 					
-					db = openOrCreateDatabase("xid_menu", 0, null);
+					db = openOrCreateDatabase("xid_menu", MODE_PRIVATE, null);
 					Cursor s_results = db.rawQuery("select * from se_question "
 							+ "  order by CAST(question_num as INTEGER) ",null);
 					s_results.moveToFirst();     
@@ -667,7 +667,7 @@ public class Reflux_Quiz_New2 extends Activity {
 				@Override
 				public void onClick(View v) {
 					
-					SQLiteDatabase db = openOrCreateDatabase("xid_menu", 0, null);
+					SQLiteDatabase db = openOrCreateDatabase("xid_menu", MODE_PRIVATE, null);
 					// The SuGangInfo table is rewritten from the loaded course list before the
 					// write screen starts. An empty list leaves the table empty.
 					db.execSQL("drop table if exists SuGangInfo");
@@ -712,7 +712,7 @@ public class Reflux_Quiz_New2 extends Activity {
 			stt = CurtimeFormat.format(mReDate);
 			ett = "0000";
 			
-			SQLiteDatabase db = openOrCreateDatabase("xid_menu", 0, null);
+			SQLiteDatabase db = openOrCreateDatabase("xid_menu", MODE_PRIVATE, null);
 			// Every new form starts with no questions selected, because both se_ tables are
 			// dropped and recreated empty here. onResume counts whatever rows are present on
 			// return to label btn10.
@@ -798,7 +798,7 @@ public class Reflux_Quiz_New2 extends Activity {
 		{
 			super.onResume();
 			
-			SQLiteDatabase db2 = openOrCreateDatabase("xid_menu", 0, null);
+			SQLiteDatabase db2 = openOrCreateDatabase("xid_menu", MODE_PRIVATE, null);
 			Cursor s_results=db2.rawQuery("select * from se_question",null);
 			s_results.moveToFirst();
 	       int s_cnt=s_results.getCount();
