@@ -125,7 +125,7 @@ public class Reflux_Quiz_New2_Sub extends Activity {
 		homebutton.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				int i = 0;
-				SQLiteDatabase myDB = openOrCreateDatabase("xid_menu", 0, null);
+				SQLiteDatabase myDB = openOrCreateDatabase("xid_menu", MODE_PRIVATE, null);
 				// SuGangInfo is rebuilt from sinfolist. If the course request has not finished
 				// yet, the table is recreated empty.
 				myDB.execSQL("drop table if exists SuGangInfo");
@@ -170,7 +170,7 @@ public class Reflux_Quiz_New2_Sub extends Activity {
 		});
 		sendbtn.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				SQLiteDatabase myDB = openOrCreateDatabase("xid_menu", 0, null);
+				SQLiteDatabase myDB = openOrCreateDatabase("xid_menu", MODE_PRIVATE, null);
 				myDB.beginTransaction();
 				Cursor myCursor = myDB.rawQuery("select * from se_question", null);
 				// count starts at the number of rows already in se_question, so copied questions
@@ -259,7 +259,7 @@ public class Reflux_Quiz_New2_Sub extends Activity {
 		homebutton.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				int i = 0;
-				SQLiteDatabase myDB = openOrCreateDatabase("xid_menu", 0, null);
+				SQLiteDatabase myDB = openOrCreateDatabase("xid_menu", MODE_PRIVATE, null);
 				myDB.execSQL("drop table if exists SuGangInfo");
 				myDB.execSQL(
 						"create table if not exists SuGangInfo(sun INTEGER PRIMARY KEY AUTOINCREMENT,sugang_year TEXT,sugang_semester TEXT,sugang_sub_code TEXT,sugang_sub_name TEXT,sugang_class TEXT);");
@@ -288,7 +288,7 @@ public class Reflux_Quiz_New2_Sub extends Activity {
 		edt = "29990520";
 		stt = mFormat2.format(mReDate);
 		ett = "0000";
-		SQLiteDatabase myDB = openOrCreateDatabase("xid_menu", 0, null);
+		SQLiteDatabase myDB = openOrCreateDatabase("xid_menu", MODE_PRIVATE, null);
 		// se_question and se_exampleList are dropped and recreated each time the activity is
 		// created, so every visit starts with an empty selection.
 		myDB.execSQL("drop table if exists se_question");
@@ -582,7 +582,7 @@ public class Reflux_Quiz_New2_Sub extends Activity {
 				// differ.
 				banknum = b_order.get(Integer.parseInt(item.getexam_num())).getcategory_3();
 				Reflux_Quiz_New2.tname = b_order.get(Integer.parseInt(item.getexam_num())).getcategory_1();
-				myDB = openOrCreateDatabase("xid_menu", 0, null);
+				myDB = openOrCreateDatabase("xid_menu", MODE_PRIVATE, null);
 				myDB.beginTransaction();
 				// New rows are numbered from the largest existing question_num upward. With an
 				// empty table the cursor still returns one row, and getInt on its null gives 0, so
@@ -899,7 +899,7 @@ public class Reflux_Quiz_New2_Sub extends Activity {
 	 * question expanded.
 	 */
 	public void QuizGet() {
-		SQLiteDatabase myDB = openOrCreateDatabase("xid_menu", 0, null);
+		SQLiteDatabase myDB = openOrCreateDatabase("xid_menu", MODE_PRIVATE, null);
 		s_orders = new ArrayList<QuestionFeed>(1);
 		s_orders.clear();
 
