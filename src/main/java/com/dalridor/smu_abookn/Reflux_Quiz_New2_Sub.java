@@ -690,8 +690,7 @@ public class Reflux_Quiz_New2_Sub extends Activity {
 
 	/**
 	 * Returns true when there is no connection, not when there is one; callers stop on true.
-	 * Network type 0 is mobile and 1 is Wi-Fi. Any exception yields false, so the caller goes
-	 * ahead with the request anyway.
+	 * Any exception yields false, so the caller goes ahead with the request anyway.
 	 */
 	public boolean get_internet() {
 		boolean is_check = false;
@@ -699,13 +698,13 @@ public class Reflux_Quiz_New2_Sub extends Activity {
 			ConnectivityManager manager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 			// When mobile info is missing, only a connected Wi-Fi counts as online; every other
 			// case shows the no-connection toast and returns true.
-			if (manager.getNetworkInfo(0) != null && manager.getNetworkInfo(0).getState() != null) {
-				if (manager.getNetworkInfo(0).getState() != NetworkInfo.State.CONNECTED
-						&& manager.getNetworkInfo(1).getState() != NetworkInfo.State.CONNECTED) {
+			if (manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null && manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() != null) {
+				if (manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() != NetworkInfo.State.CONNECTED
+						&& manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() != NetworkInfo.State.CONNECTED) {
 					is_check = true;
 					toastshow(getText(R.string.chmsg_str4).toString());
 				}
-			} else if (manager.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) {
+			} else if (manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED) {
 			} else {
 				is_check = true;
 				toastshow(getText(R.string.chmsg_str4).toString());
