@@ -332,23 +332,23 @@ public class Reflux_Quiz_New2_Sub extends Activity {
 		client.post(addr, params, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] response) {
-				String xyz1 = "";
+				String ret = "";
 				if (response != null) {
 					try {
-						xyz1 = shinc.sdecrypt(new String(response));
+						ret = shinc.sdecrypt(new String(response));
 					} catch (UnsupportedEncodingException e) {
-						xyz1 = "";
+						ret = "";
 					}
 				}
 				// An empty result shows the error toast. new JSONObject("") then throws, and the
 				// exception is only logged.
-				if (xyz1.equals("")) {
+				if (ret.equals("")) {
 					toastshow(getText(R.string.all_message1).toString());
 				}
-				Log.e("aa", xyz1);
+				Log.e("aa", ret);
 				JSONArray sitemArray;
 				try {
-					JSONObject jObject = new JSONObject(xyz1);
+					JSONObject jObject = new JSONObject(ret);
 					String xmsg = jObject.getJSONObject("base").getString("xmsg");
 					Log.e("xmsg", xmsg);
 					// Only a base.xmsg of "Ok" is processed; any other value leaves sinfolist
@@ -446,21 +446,21 @@ public class Reflux_Quiz_New2_Sub extends Activity {
 		client.post(addr, params, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] response) {
-				String xyz1 = "";
+				String ret = "";
 				if (response != null) {
 					try {
-						xyz1 = shinc.sdecrypt(new String(response));
+						ret = shinc.sdecrypt(new String(response));
 					} catch (UnsupportedEncodingException e) {
-						xyz1 = "";
+						ret = "";
 					}
 				}
-				if (xyz1.equals("")) {
+				if (ret.equals("")) {
 					toastshow(getText(R.string.all_message1).toString());
 				}
-				Log.e("aa", xyz1);
+				Log.e("aa", ret);
 				JSONArray sitemArray;
 				try {
-					JSONObject jObject = new JSONObject(xyz1);
+					JSONObject jObject = new JSONObject(ret);
 					String xmsg = jObject.getJSONObject("base").getString("xmsg");
 					Log.e("xmsg", xmsg);
 					if (xmsg.toString().equals("Ok")) {
