@@ -320,8 +320,7 @@ public class Reflux_Quiz_New2_Sub extends Activity {
 	 * offline.
 	 */
 	public void getsuganginfo() {
-		boolean is_ret = get_internet();
-		if (is_ret == true) {
+		if (get_internet() == true) {
 			return;
 		}
 		String addr = Xidstory_main.MainPSURL(getApplicationContext(), "") + "en_m_my_sugang_info";
@@ -420,8 +419,7 @@ public class Reflux_Quiz_New2_Sub extends Activity {
 	 * list refreshes every time the screen returns.
 	 */
 	public void getbankdata() {
-		boolean is_ret = get_internet();
-		if (is_ret == true) {
+		if (get_internet() == true) {
 			return;
 		}
 		String addr = Xidstory_main.MainPSURL(getApplicationContext(), "") + "en_d_get_bank_data";
