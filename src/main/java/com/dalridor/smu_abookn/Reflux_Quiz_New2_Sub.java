@@ -594,10 +594,10 @@ public class Reflux_Quiz_New2_Sub extends Activity {
 				for (int i = 0; i < q_order.size(); i++) {
 					if (q_order.get(i).getcategory_3().equals(banknum)) {
 						for (int j = 0; j < q_order.get(i).getbank_qList().size(); j++) {
-							Bank_q bq = (Bank_q) q_order.get(i).getbank_qList().get(j);
+							Bank_q bq = q_order.get(i).getbank_qList().get(j);
 							// The stored answer and stranswer come from the first Answer in the
 							// list, so each bank question is expected to carry at least one.
-							Answer as = (Answer) bq.answerList.get(0);
+							Answer as = bq.answerList.get(0);
 							Cursor cursor = myDB.rawQuery("select * from exam_question where bank_num=?",
 									new String[] { String.valueOf(q_order.get(i).getbank_num()) });
 							cursor.moveToFirst();
@@ -624,7 +624,7 @@ public class Reflux_Quiz_New2_Sub extends Activity {
 										as.getex_num(), as.getstr_response(), q_order.get(i).getbank_num() });
 								Log.e("sql12", xsql);
 								for (int l = 0; l <= bq.getexampleList().size() - 1; l++) {
-									Example exm = (Example) bq.getexampleList().get(l);
+									Example exm = bq.getexampleList().get(l);
 									String ssql = "insert into exam_exampleList(mexam_num,mquestion_num,ex_num,example,ex_memo,question_num,is_stop) values(?,?,?,?,?,?,?);";
 									// The examples are linked to their question through
 									// mquestion_num, which is the same qno as the question row
@@ -724,7 +724,7 @@ public class Reflux_Quiz_New2_Sub extends Activity {
 		}
 
 		public Object getChild(int groupPosition, int childPosition) {
-			return (ExampleFeed) s_orders.get(groupPosition).getanswer().get(childPosition);
+			return s_orders.get(groupPosition).getanswer().get(childPosition);
 		}
 
 		public long getChildId(int groupPosition, int childPosition) {
@@ -819,12 +819,12 @@ public class Reflux_Quiz_New2_Sub extends Activity {
 			exe11.setTag(p);
 			// gubun "0" shows the numbered example text and hides the edit field; gubun "1" shows
 			// only the edit field.
-			if (((ExampleFeed) p.getanswer().get(childPosition)).getgubun().equals("0")) {
-				idtext1.setText(((ExampleFeed) s_orders.get(groupPosition).getanswer().get(childPosition)).getex_num()
-						+ ". " + ((ExampleFeed) s_orders.get(groupPosition).getanswer().get(childPosition)).getexample());
+			if (p.getanswer().get(childPosition).getgubun().equals("0")) {
+				idtext1.setText(s_orders.get(groupPosition).getanswer().get(childPosition).getex_num()
+						+ ". " + s_orders.get(groupPosition).getanswer().get(childPosition).getexample());
 				exe11.setVisibility(EditText.GONE);
 				tbit.setVisibility(LinearLayout.VISIBLE);
-			} else if (((ExampleFeed) p.getanswer().get(childPosition)).getgubun().equals("1")) {
+			} else if (p.getanswer().get(childPosition).getgubun().equals("1")) {
 				tbit.setVisibility(LinearLayout.GONE);
 				exe11.setVisibility(EditText.VISIBLE);
 			}
