@@ -408,7 +408,7 @@ public class Reflux_Quiz_View2  extends Activity {
 				v = vi.inflate(R.layout.reflux_quiz_view_header3, null);
 			}
 
-			final QuestionFeed _qdata = (QuestionFeed)  m_orders.get(groupPosition);
+			final QuestionFeed _qdata = m_orders.get(groupPosition);
 
 
 
@@ -457,7 +457,7 @@ public class Reflux_Quiz_View2  extends Activity {
 				LayoutInflater vi = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				v = vi.inflate(R.layout.reflux_quiz_view_feed, null);
 			}
-			QuestionFeed _qdata = (QuestionFeed)  m_orders.get(groupPosition);
+			QuestionFeed _qdata = m_orders.get(groupPosition);
 
 			LinearLayout exl1= v.findViewById(R.id.exl1);
 			LinearLayout exl111 = v.findViewById(R.id.exl111);
