@@ -441,13 +441,13 @@ public class Reflux_Quiz_View5 extends Activity {
             final CheckBox checkBox = convertView.findViewById(R.id.secheck1);
 
             // gubun "0": choice example, "1": free text answer
-            if(((ExampleFeed) item.getanswer().get(childPosition)).getgubun().equals("0"))
+            if(item.getanswer().get(childPosition).getgubun().equals("0"))
             {
-                tt1.setText(((ExampleFeed)m_orders.get(groupPosition).getanswer().get(childPosition)).getex_num()+ ". "+((ExampleFeed)m_orders.get(groupPosition).getanswer().get(childPosition)).getexample());
+                tt1.setText(m_orders.get(groupPosition).getanswer().get(childPosition).getex_num()+ ". "+m_orders.get(groupPosition).getanswer().get(childPosition).getexample());
                 tt2.setVisibility(View.GONE);
                 zz02.setVisibility(View.VISIBLE);
             }
-            else if(((ExampleFeed) item.getanswer().get(childPosition)).getgubun().equals("1"))
+            else if(item.getanswer().get(childPosition).getgubun().equals("1"))
             {
                 zz02.setVisibility(View.GONE);
                 tt2.setVisibility(View.VISIBLE);
