@@ -118,7 +118,7 @@ public class Reflux_Quiz_View5 extends Activity {
 
                 // CAST sorts question_num as a number, so "10" comes after "9" rather than between
                 // "1" and "2". QuizGet uses the same order.
-                Cursor mycur;	mycur = menuDB.rawQuery("select * from exam_question where exam_num=?  order by CAST(question_num as INTEGER) ", new String[]{String.valueOf(exam_num)});
+                Cursor mycur = menuDB.rawQuery("select * from exam_question where exam_num=?  order by CAST(question_num as INTEGER) ", new String[]{String.valueOf(exam_num)});
                 mycur.moveToFirst();
 
                 if (mycur.getCount() > 0) {
@@ -145,7 +145,7 @@ public class Reflux_Quiz_View5 extends Activity {
                             // their renumbered question.
                             ins_index++;
 
-                            Cursor mycur2;	mycur2 = menuDB.rawQuery("select * from exam_exampleList where mexam_num=?  and  mquestion_num=? order by  CAST(ex_num as INTEGER) ", new String[]{String.valueOf(exam_num), String.valueOf(mycur.getString(2))});
+                            Cursor mycur2 = menuDB.rawQuery("select * from exam_exampleList where mexam_num=?  and  mquestion_num=? order by  CAST(ex_num as INTEGER) ", new String[]{String.valueOf(exam_num), String.valueOf(mycur.getString(2))});
                             mycur2.moveToFirst();
                             // This uses the same rule as QuizGet: a question with zero or one
                             // example rows gets no example rows copied.
@@ -214,7 +214,7 @@ public class Reflux_Quiz_View5 extends Activity {
         m_orders = new ArrayList<QuestionFeed>(1);
         m_orders.clear();
 
-        Cursor mycur;	mycur = menuDB.rawQuery("select * from exam_question where exam_num=?  order by CAST(question_num as INTEGER) ", new String[]{String.valueOf(exam_num)});
+        Cursor mycur = menuDB.rawQuery("select * from exam_question where exam_num=?  order by CAST(question_num as INTEGER) ", new String[]{String.valueOf(exam_num)});
         mycur.moveToFirst();
         // juans has one slot per question, and each slot starts as "".
         juans =new String[mycur.getCount()];
@@ -225,7 +225,7 @@ public class Reflux_Quiz_View5 extends Activity {
                 ArrayList<ExampleFeed> temp = new ArrayList<ExampleFeed>(1);
                 juans[r]="";
 
-                Cursor mycur2;	mycur2 = menuDB.rawQuery("select * from exam_exampleList where mexam_num=?  and  mquestion_num=? order by  CAST(ex_num as INTEGER) ", new String[]{String.valueOf(exam_num), String.valueOf(mycur.getString(2))});
+                Cursor mycur2 = menuDB.rawQuery("select * from exam_exampleList where mexam_num=?  and  mquestion_num=? order by  CAST(ex_num as INTEGER) ", new String[]{String.valueOf(exam_num), String.valueOf(mycur.getString(2))});
                 mycur2.moveToFirst();
                 // With more than one example row, each row becomes a choice with gubun "0". With
                 // zero or one row, the question becomes a single free-text entry. Either way every
