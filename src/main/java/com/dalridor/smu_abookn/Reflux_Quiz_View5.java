@@ -434,8 +434,8 @@ public class Reflux_Quiz_View5 extends Activity {
             }
 
             final QuestionFeed item = m_orders.get(groupPosition);
-            final LinearLayout zz01 = convertView.findViewById(R.id.exl1);
-            final LinearLayout zz02 = convertView.findViewById(R.id.exl111);
+            final LinearLayout exl1 = convertView.findViewById(R.id.exl1);
+            final LinearLayout exl111 = convertView.findViewById(R.id.exl111);
             final TextView tt1 = convertView.findViewById(R.id.idtext1);
             final  EditText tt2 = convertView.findViewById(R.id.exe11);
             final CheckBox checkBox = convertView.findViewById(R.id.secheck1);
@@ -445,11 +445,11 @@ public class Reflux_Quiz_View5 extends Activity {
             {
                 tt1.setText(m_orders.get(groupPosition).getanswer().get(childPosition).getex_num()+ ". "+m_orders.get(groupPosition).getanswer().get(childPosition).getexample());
                 tt2.setVisibility(View.GONE);
-                zz02.setVisibility(View.VISIBLE);
+                exl111.setVisibility(View.VISIBLE);
             }
             else if(item.getanswer().get(childPosition).getgubun().equals("1"))
             {
-                zz02.setVisibility(View.GONE);
+                exl111.setVisibility(View.GONE);
                 tt2.setVisibility(View.VISIBLE);
             }
 
