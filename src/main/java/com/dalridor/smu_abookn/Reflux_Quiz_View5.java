@@ -38,11 +38,11 @@ public class Reflux_Quiz_View5 extends Activity {
     /**
      * Reusing one Toast replaces the visible text instead of queueing a new toast for each call.
      */
-    public void toastshow(String s11) {
+    public void toastshow(String str) {
         if (t == null) {
-            t = Toast.makeText(Reflux_Quiz_View5.this, s11, Toast.LENGTH_SHORT);
+            t = Toast.makeText(Reflux_Quiz_View5.this, str, Toast.LENGTH_SHORT);
         } else {
-            t.setText(s11);
+            t.setText(str);
         }
         t.setGravity(Gravity.CENTER, 0, 100);
         t.show();
