@@ -782,14 +782,14 @@ public class Reflux_Quiz_View5 extends Activity {
         }
 
         @Override
-        public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
-            Log.d("TAG", "onTextChanged: " + arg0);
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+            Log.d("TAG", "onTextChanged: " + s);
             item = (QuestionFeed) edit.getTag();
             if (item != null) {
                 // Store the typed text as the free text answer
-                item.juanswer = arg0.toString();
+                item.juanswer = s.toString();
                 // Text longer than 200 characters is still stored. Only a message is shown.
-                if(arg0.toString().length()>200)
+                if(s.toString().length()>200)
                     toastshow(getText(R.string.nnstring57).toString());
             }
         }
