@@ -885,20 +885,20 @@ public class Reflux_Quiz_New2 extends Activity {
 									 );
 							 students.add(student);
 							}
-							String subject_str = "";
-							subject_str = jsonArray.getJSONObject(i).getString("sugang_semester");
+							String semester_str = "";
+							semester_str = jsonArray.getJSONObject(i).getString("sugang_semester");
 							// Semester codes "1"/"10" and "2"/"20" share a label. "15" and "25"
 							// get their own labels. Any other code is shown as received.
-							switch(subject_str)
+							switch(semester_str)
 							{
-								case "1" : case "10": subject_str="1학기";  break;
-								case "2" : case "20": subject_str="2학기";  break;
-								case "15" : subject_str="여름계절학기";  break;
-								case "25" : subject_str="겨울계절학기";  break;
+								case "1" : case "10": semester_str="1학기";  break;
+								case "2" : case "20": semester_str="2학기";  break;
+								case "15" : semester_str="여름계절학기";  break;
+								case "25" : semester_str="겨울계절학기";  break;
 							}
 							
 							strlist[i]=jsonArray.getJSONObject(i).getString("sugang_year")+"-"+
-									subject_str+"-"+
+									semester_str+"-"+
 									jsonArray.getJSONObject(i).getString("sugang_sub_name")+"("+
 						    		jsonArray.getJSONObject(i).getString("sugang_sub_code")+"-"+
 						    		jsonArray.getJSONObject(i).getString("sugang_class")+")";
