@@ -165,25 +165,25 @@ public class Reflux_Quiz_New2 extends Activity {
 		            {
 		               for(int i = 0; i < s_results.getCount(); i++)
 		            	{
-		            		Cursor keyrg_results = db1.rawQuery("select * from se_exampleList where   mquestion_num=? order by  CAST(ex_num as INTEGER) ",
+		            		Cursor ex_results = db1.rawQuery("select * from se_exampleList where   mquestion_num=? order by  CAST(ex_num as INTEGER) ",
 		            				new String[]{String.valueOf(s_results.getString(2))});
-		                    keyrg_results.moveToFirst();     
+		                    ex_results.moveToFirst();     
 		                    // This uses the same more-than-one rule as the send path, so a
 		                    // question with a single example row is copied without it.
-		                    if (keyrg_results.getCount()>1)
+		                    if (ex_results.getCount()>1)
 				            {
-		                    	  for(int j = 0; j < keyrg_results.getCount(); j++)
+		                    	  for(int j = 0; j < ex_results.getCount(); j++)
 		                    	  {
 				            		 db1.execSQL("insert into exam_exampleList(mexam_num,mquestion_num,ex_num," +
 	                    			 		"example,ex_memo,question_num,is_stop) " +
 	                    			 		"values(?,?,?,?,?,?,?);",
-	                    			 		new Object[]{keyrg_results.getString(1), keyrg_results.getString(2), keyrg_results.getString(3),
-	                    			 		keyrg_results.getString(4), keyrg_results.getString(5), keyrg_results.getString(6), keyrg_results.getString(7)});
-				            		 keyrg_results.moveToNext();
+	                    			 		new Object[]{ex_results.getString(1), ex_results.getString(2), ex_results.getString(3),
+	                    			 		ex_results.getString(4), ex_results.getString(5), ex_results.getString(6), ex_results.getString(7)});
+				            		 ex_results.moveToNext();
 				            	  }
 				            		
 				            }
-		                    keyrg_results.close();
+		                    ex_results.close();
 		                    db1.execSQL("insert into exam_question(exam_num,question_num,question,q_memo,check_min,check_max" +
 		                    		",is_response,etc_str,spare,answer,stranswer,bank_num) " +
 		                    		"values(?,?,?,?,?,?,?,?,?,?,?,?);",
@@ -455,34 +455,34 @@ public class Reflux_Quiz_New2 extends Activity {
 							// Examples are linked to their question through mquestion_num matching
 							// the question's question_num (column 2). The numeric CAST sorts "10"
 							// after "2", where a text sort would not.
-							Cursor keyrg_results = db.rawQuery("select * from se_exampleList where   mquestion_num=? order by  CAST(ex_num as INTEGER) ",
+							Cursor ex_results = db.rawQuery("select * from se_exampleList where   mquestion_num=? order by  CAST(ex_num as INTEGER) ",
 									new String[]{String.valueOf(s_results.getString(2))});
-							keyrg_results.moveToFirst();     
+							ex_results.moveToFirst();     
 							// Example rows are copied only when a question has more than one of
 							// them. A question with exactly one example row is sent with no
 							// exampleList and check_min/check_max of "0", the same as a question
 							// with none.
-							if (keyrg_results.getCount()>1)
+							if (ex_results.getCount()>1)
 							{
-								  for(int j = 0; j < keyrg_results.getCount(); j++)
+								  for(int j = 0; j < ex_results.getCount(); j++)
 		                    	  {
 									 JSONObject exampleList = new JSONObject();
-									 exampleList.put("ex_num", keyrg_results.getString(3));
+									 exampleList.put("ex_num", ex_results.getString(3));
 									 // Question and example text is stored URL-encoded and is
 									 // decoded as UTF-8 only here, just before it goes into the
 									 // JSON. Any exception while the payload is built goes to the
 									 // catch at the end of this handler and is only logged.
-									 exampleList.put("example",URLDecoder.decode(keyrg_results.getString(4),"UTF-8"));
+									 exampleList.put("example",URLDecoder.decode(ex_results.getString(4),"UTF-8"));
 									 exampleList.put("ex_memo","");
 									 exampleList.put("question_num","0");
 									 exampleList.put("is_stop","0");
 									 example_List.put(exampleList);
 									 
-		                    		keyrg_results.moveToNext();
+		                    		ex_results.moveToNext();
 		                    	  }
 		            		
 							}
-							keyrg_results.close();
+							ex_results.close();
 							JSONArray answerList = new JSONArray();
 							
 							// Each question gets exactly one answer entry, marked as the answer
