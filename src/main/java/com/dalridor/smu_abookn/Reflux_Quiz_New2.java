@@ -967,8 +967,7 @@ public class Reflux_Quiz_New2 extends Activity {
 			        		&&connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState()!= NetworkInfo.State.CONNECTED)
 			        {
 
-			        	String str=this.getText(R.string.chmsg_str4).toString();
-						toastshow(str);
+			        	toastshow(getText(R.string.chmsg_str4).toString());
 			        	return true;
 			        }
 		        }
@@ -976,8 +975,7 @@ public class Reflux_Quiz_New2 extends Activity {
 		        {
 		        	if(connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState()!= NetworkInfo.State.CONNECTED)
 			        {
-			        	String str=this.getText(R.string.chmsg_str4).toString();
-						toastshow(str);
+			        	toastshow(getText(R.string.chmsg_str4).toString());
 			        	return true;
 			        }   	
 		        }
