@@ -99,31 +99,31 @@ public class Reflux_Quiz_New2 extends Activity {
 			
 			super.onCreate(savedInstanceState);
 			setContentView(R.layout.reflux_quiz_new2);
-			backbutton=(ImageButton)findViewById(R.id.backbutton);
-	    	homebutton=(Button)findViewById(R.id.homebutton);
-	    	line4=(LinearLayout)findViewById(R.id.line4);
-	    	line5=(LinearLayout)findViewById(R.id.line5);
-	    	btn10=(Button)findViewById(R.id.btn10);
-			btn21=(Button)findViewById(R.id.btn21);
-			btn31=(Button)findViewById(R.id.btn31);
-			btn32=(Button)findViewById(R.id.btn32);
-			btn41=(Button)findViewById(R.id.btn41);
-			btn42=(Button)findViewById(R.id.btn42);
-			btn51=(Button)findViewById(R.id.btn51);
-			btn52=(Button)findViewById(R.id.btn52);
-			btn61=(Button)findViewById(R.id.btn61);
-			btn62=(Button)findViewById(R.id.btn62);
-			btn63=(Button)findViewById(R.id.btn63);
-			sendbtn=(Button)findViewById(R.id.sendbtn);
-			list1=(Spinner)findViewById(R.id.list1);
-			edit01=(EditText)findViewById(R.id.edit01);
+			backbutton=findViewById(R.id.backbutton);
+	    	homebutton=findViewById(R.id.homebutton);
+	    	line4=findViewById(R.id.line4);
+	    	line5=findViewById(R.id.line5);
+	    	btn10=findViewById(R.id.btn10);
+			btn21=findViewById(R.id.btn21);
+			btn31=findViewById(R.id.btn31);
+			btn32=findViewById(R.id.btn32);
+			btn41=findViewById(R.id.btn41);
+			btn42=findViewById(R.id.btn42);
+			btn51=findViewById(R.id.btn51);
+			btn52=findViewById(R.id.btn52);
+			btn61=findViewById(R.id.btn61);
+			btn62=findViewById(R.id.btn62);
+			btn63=findViewById(R.id.btn63);
+			sendbtn=findViewById(R.id.sendbtn);
+			list1=findViewById(R.id.list1);
+			edit01=findViewById(R.id.edit01);
 
 			sendbtn.setEnabled(true);
 
 			btn10.setOnClickListener(new View.OnClickListener(){
 				@Override
 				public void onClick(View v) {
-					SQLiteDatabase db1 = openOrCreateDatabase("xid_menu", 0, null);
+					SQLiteDatabase db1 = openOrCreateDatabase("xid_menu", MODE_PRIVATE, null);
 					// exam_question and exam_exampleList are replaced wholesale with a snapshot of
 					// the current se_ selection, in numeric question order. This happens before
 					// the sub screen starts.
@@ -165,25 +165,25 @@ public class Reflux_Quiz_New2 extends Activity {
 		            {
 		               for(int i = 0; i < s_results.getCount(); i++)
 		            	{
-		            		Cursor keyrg_results = db1.rawQuery("select * from se_exampleList where   mquestion_num=? order by  CAST(ex_num as INTEGER) ",
+		            		Cursor ex_results = db1.rawQuery("select * from se_exampleList where   mquestion_num=? order by  CAST(ex_num as INTEGER) ",
 		            				new String[]{String.valueOf(s_results.getString(2))});
-		                    keyrg_results.moveToFirst();     
+		                    ex_results.moveToFirst();     
 		                    // This uses the same more-than-one rule as the send path, so a
 		                    // question with a single example row is copied without it.
-		                    if (keyrg_results.getCount()>1)
+		                    if (ex_results.getCount()>1)
 				            {
-		                    	  for(int j = 0; j < keyrg_results.getCount(); j++)
+		                    	  for(int j = 0; j < ex_results.getCount(); j++)
 		                    	  {
 				            		 db1.execSQL("insert into exam_exampleList(mexam_num,mquestion_num,ex_num," +
 	                    			 		"example,ex_memo,question_num,is_stop) " +
 	                    			 		"values(?,?,?,?,?,?,?);",
-	                    			 		new Object[]{keyrg_results.getString(1), keyrg_results.getString(2), keyrg_results.getString(3),
-	                    			 		keyrg_results.getString(4), keyrg_results.getString(5), keyrg_results.getString(6), keyrg_results.getString(7)});
-				            		 keyrg_results.moveToNext();
+	                    			 		new Object[]{ex_results.getString(1), ex_results.getString(2), ex_results.getString(3),
+	                    			 		ex_results.getString(4), ex_results.getString(5), ex_results.getString(6), ex_results.getString(7)});
+				            		 ex_results.moveToNext();
 				            	  }
 				            		
 				            }
-		                    keyrg_results.close();
+		                    ex_results.close();
 		                    db1.execSQL("insert into exam_question(exam_num,question_num,question,q_memo,check_min,check_max" +
 		                    		",is_response,etc_str,spare,answer,stranswer,bank_num) " +
 		                    		"values(?,?,?,?,?,?,?,?,?,?,?,?);",
@@ -211,7 +211,7 @@ public class Reflux_Quiz_New2 extends Activity {
 					// The handler does nothing when no course list has loaded, for example while
 					// offline or before the request returns.
 					if(sinfolist.size()==0) return;
-					SQLiteDatabase db1 = openOrCreateDatabase("xid_menu", 0, null);
+					SQLiteDatabase db1 = openOrCreateDatabase("xid_menu", MODE_PRIVATE, null);
 					// exam_member is rebuilt from the students of the course currently selected in
 					// the spinner.
 					db1.execSQL("drop table if exists exam_member");
@@ -394,7 +394,7 @@ public class Reflux_Quiz_New2 extends Activity {
 					
 				
 
-					SQLiteDatabase db1 = openOrCreateDatabase("xid_menu", 0, null);
+					SQLiteDatabase db1 = openOrCreateDatabase("xid_menu", MODE_PRIVATE, null);
 					Cursor q_results=db1.rawQuery("select * from se_question",null);
 					q_results.moveToFirst();
 			       // Only the row count is needed here. The rows are read again below when the
@@ -442,7 +442,7 @@ public class Reflux_Quiz_New2 extends Activity {
 					JSONArray exam_AnswerList = new JSONArray();
 					JSONArray bank_qlist = new JSONArray();
 					
-					db = openOrCreateDatabase("xid_menu", 0, null);
+					db = openOrCreateDatabase("xid_menu", MODE_PRIVATE, null);
 					Cursor s_results = db.rawQuery("select * from se_question "
 							+ "  order by CAST(question_num as INTEGER) ",null);
 					s_results.moveToFirst();     
@@ -455,34 +455,34 @@ public class Reflux_Quiz_New2 extends Activity {
 							// Examples are linked to their question through mquestion_num matching
 							// the question's question_num (column 2). The numeric CAST sorts "10"
 							// after "2", where a text sort would not.
-							Cursor keyrg_results = db.rawQuery("select * from se_exampleList where   mquestion_num=? order by  CAST(ex_num as INTEGER) ",
+							Cursor ex_results = db.rawQuery("select * from se_exampleList where   mquestion_num=? order by  CAST(ex_num as INTEGER) ",
 									new String[]{String.valueOf(s_results.getString(2))});
-							keyrg_results.moveToFirst();     
+							ex_results.moveToFirst();     
 							// Example rows are copied only when a question has more than one of
 							// them. A question with exactly one example row is sent with no
 							// exampleList and check_min/check_max of "0", the same as a question
 							// with none.
-							if (keyrg_results.getCount()>1)
+							if (ex_results.getCount()>1)
 							{
-								  for(int j = 0; j < keyrg_results.getCount(); j++)
+								  for(int j = 0; j < ex_results.getCount(); j++)
 		                    	  {
 									 JSONObject exampleList = new JSONObject();
-									 exampleList.put("ex_num", keyrg_results.getString(3));
+									 exampleList.put("ex_num", ex_results.getString(3));
 									 // Question and example text is stored URL-encoded and is
 									 // decoded as UTF-8 only here, just before it goes into the
 									 // JSON. Any exception while the payload is built goes to the
 									 // catch at the end of this handler and is only logged.
-									 exampleList.put("example",URLDecoder.decode(keyrg_results.getString(4),"UTF-8"));
+									 exampleList.put("example",URLDecoder.decode(ex_results.getString(4),"UTF-8"));
 									 exampleList.put("ex_memo","");
 									 exampleList.put("question_num","0");
 									 exampleList.put("is_stop","0");
 									 example_List.put(exampleList);
 									 
-		                    		keyrg_results.moveToNext();
+		                    		ex_results.moveToNext();
 		                    	  }
 		            		
 							}
-							keyrg_results.close();
+							ex_results.close();
 							JSONArray answerList = new JSONArray();
 							
 							// Each question gets exactly one answer entry, marked as the answer
@@ -667,7 +667,7 @@ public class Reflux_Quiz_New2 extends Activity {
 				@Override
 				public void onClick(View v) {
 					
-					SQLiteDatabase db = openOrCreateDatabase("xid_menu", 0, null);
+					SQLiteDatabase db = openOrCreateDatabase("xid_menu", MODE_PRIVATE, null);
 					// The SuGangInfo table is rewritten from the loaded course list before the
 					// write screen starts. An empty list leaves the table empty.
 					db.execSQL("drop table if exists SuGangInfo");
@@ -712,7 +712,7 @@ public class Reflux_Quiz_New2 extends Activity {
 			stt = CurtimeFormat.format(mReDate);
 			ett = "0000";
 			
-			SQLiteDatabase db = openOrCreateDatabase("xid_menu", 0, null);
+			SQLiteDatabase db = openOrCreateDatabase("xid_menu", MODE_PRIVATE, null);
 			// Every new form starts with no questions selected, because both se_ tables are
 			// dropped and recreated empty here. onResume counts whatever rows are present on
 			// return to label btn10.
@@ -798,7 +798,7 @@ public class Reflux_Quiz_New2 extends Activity {
 		{
 			super.onResume();
 			
-			SQLiteDatabase db2 = openOrCreateDatabase("xid_menu", 0, null);
+			SQLiteDatabase db2 = openOrCreateDatabase("xid_menu", MODE_PRIVATE, null);
 			Cursor s_results=db2.rawQuery("select * from se_question",null);
 			s_results.moveToFirst();
 	       int s_cnt=s_results.getCount();
@@ -885,20 +885,20 @@ public class Reflux_Quiz_New2 extends Activity {
 									 );
 							 students.add(student);
 							}
-							String subject_str = "";
-							subject_str = jsonArray.getJSONObject(i).getString("sugang_semester");
+							String semester_str = "";
+							semester_str = jsonArray.getJSONObject(i).getString("sugang_semester");
 							// Semester codes "1"/"10" and "2"/"20" share a label. "15" and "25"
 							// get their own labels. Any other code is shown as received.
-							switch(subject_str)
+							switch(semester_str)
 							{
-								case "1" : case "10": subject_str="1학기";  break;
-								case "2" : case "20": subject_str="2학기";  break;
-								case "15" : subject_str="여름계절학기";  break;
-								case "25" : subject_str="겨울계절학기";  break;
+								case "1" : case "10": semester_str="1학기";  break;
+								case "2" : case "20": semester_str="2학기";  break;
+								case "15" : semester_str="여름계절학기";  break;
+								case "25" : semester_str="겨울계절학기";  break;
 							}
 							
 							strlist[i]=jsonArray.getJSONObject(i).getString("sugang_year")+"-"+
-									subject_str+"-"+
+									semester_str+"-"+
 									jsonArray.getJSONObject(i).getString("sugang_sub_name")+"("+
 						    		jsonArray.getJSONObject(i).getString("sugang_sub_code")+"-"+
 						    		jsonArray.getJSONObject(i).getString("sugang_class")+")";
@@ -967,8 +967,7 @@ public class Reflux_Quiz_New2 extends Activity {
 			        		&&connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState()!= NetworkInfo.State.CONNECTED)
 			        {
 
-			        	String str=this.getText(R.string.chmsg_str4).toString();
-						toastshow(str);
+			        	toastshow(getText(R.string.chmsg_str4).toString());
 			        	return true;
 			        }
 		        }
@@ -976,8 +975,7 @@ public class Reflux_Quiz_New2 extends Activity {
 		        {
 		        	if(connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState()!= NetworkInfo.State.CONNECTED)
 			        {
-			        	String str=this.getText(R.string.chmsg_str4).toString();
-						toastshow(str);
+			        	toastshow(getText(R.string.chmsg_str4).toString());
 			        	return true;
 			        }   	
 		        }

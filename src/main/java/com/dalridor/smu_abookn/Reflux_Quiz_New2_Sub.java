@@ -107,16 +107,16 @@ public class Reflux_Quiz_New2_Sub extends Activity {
 		}
 
 		// These fields are static and are rebound to this instance's views on every onCreate.
-		backbutton = (ImageButton) findViewById(R.id.backbutton);
-		homebutton = (Button) findViewById(R.id.homebutton);
-		btn01 = (Button) findViewById(R.id.btn01);
-		sendbtn = (Button) findViewById(R.id.sendbtn);
-		edit01 = (EditText) findViewById(R.id.edit01);
-		secheck1 = (CheckBox) findViewById(R.id.secheck1);
+		backbutton = findViewById(R.id.backbutton);
+		homebutton = findViewById(R.id.homebutton);
+		btn01 = findViewById(R.id.btn01);
+		sendbtn = findViewById(R.id.sendbtn);
+		edit01 = findViewById(R.id.edit01);
+		secheck1 = findViewById(R.id.secheck1);
 		sendbtn.setEnabled(true);
 
-		mylistview1 = (ListView) findViewById(R.id.mlist1);
-		mylistview2 = (ExpandableListView) findViewById(R.id.mlist2);
+		mylistview1 = findViewById(R.id.mlist1);
+		mylistview2 = findViewById(R.id.mlist2);
 		mylistview1.setOnItemClickListener(itemClickListener);
 		// s_adapter and m_orders must exist before QuizGet and listshow2 run, because both use
 		// them without creating them.
@@ -125,7 +125,7 @@ public class Reflux_Quiz_New2_Sub extends Activity {
 		homebutton.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				int i = 0;
-				SQLiteDatabase myDB = openOrCreateDatabase("xid_menu", 0, null);
+				SQLiteDatabase myDB = openOrCreateDatabase("xid_menu", MODE_PRIVATE, null);
 				// SuGangInfo is rebuilt from sinfolist. If the course request has not finished
 				// yet, the table is recreated empty.
 				myDB.execSQL("drop table if exists SuGangInfo");
@@ -170,7 +170,7 @@ public class Reflux_Quiz_New2_Sub extends Activity {
 		});
 		sendbtn.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				SQLiteDatabase myDB = openOrCreateDatabase("xid_menu", 0, null);
+				SQLiteDatabase myDB = openOrCreateDatabase("xid_menu", MODE_PRIVATE, null);
 				myDB.beginTransaction();
 				Cursor myCursor = myDB.rawQuery("select * from se_question", null);
 				// count starts at the number of rows already in se_question, so copied questions
@@ -259,7 +259,7 @@ public class Reflux_Quiz_New2_Sub extends Activity {
 		homebutton.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				int i = 0;
-				SQLiteDatabase myDB = openOrCreateDatabase("xid_menu", 0, null);
+				SQLiteDatabase myDB = openOrCreateDatabase("xid_menu", MODE_PRIVATE, null);
 				myDB.execSQL("drop table if exists SuGangInfo");
 				myDB.execSQL(
 						"create table if not exists SuGangInfo(sun INTEGER PRIMARY KEY AUTOINCREMENT,sugang_year TEXT,sugang_semester TEXT,sugang_sub_code TEXT,sugang_sub_name TEXT,sugang_class TEXT);");
@@ -288,7 +288,7 @@ public class Reflux_Quiz_New2_Sub extends Activity {
 		edt = "29990520";
 		stt = mFormat2.format(mReDate);
 		ett = "0000";
-		SQLiteDatabase myDB = openOrCreateDatabase("xid_menu", 0, null);
+		SQLiteDatabase myDB = openOrCreateDatabase("xid_menu", MODE_PRIVATE, null);
 		// se_question and se_exampleList are dropped and recreated each time the activity is
 		// created, so every visit starts with an empty selection.
 		myDB.execSQL("drop table if exists se_question");
@@ -320,8 +320,7 @@ public class Reflux_Quiz_New2_Sub extends Activity {
 	 * offline.
 	 */
 	public void getsuganginfo() {
-		boolean is_ret = get_internet();
-		if (is_ret == true) {
+		if (get_internet() == true) {
 			return;
 		}
 		String addr = Xidstory_main.MainPSURL(getApplicationContext(), "") + "en_m_my_sugang_info";
@@ -332,23 +331,23 @@ public class Reflux_Quiz_New2_Sub extends Activity {
 		client.post(addr, params, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] response) {
-				String xyz1 = "";
+				String ret = "";
 				if (response != null) {
 					try {
-						xyz1 = shinc.sdecrypt(new String(response));
+						ret = shinc.sdecrypt(new String(response));
 					} catch (UnsupportedEncodingException e) {
-						xyz1 = "";
+						ret = "";
 					}
 				}
 				// An empty result shows the error toast. new JSONObject("") then throws, and the
 				// exception is only logged.
-				if (xyz1.equals("")) {
+				if (ret.equals("")) {
 					toastshow(getText(R.string.all_message1).toString());
 				}
-				Log.e("aa", xyz1);
+				Log.e("aa", ret);
 				JSONArray sitemArray;
 				try {
-					JSONObject jObject = new JSONObject(xyz1);
+					JSONObject jObject = new JSONObject(ret);
 					String xmsg = jObject.getJSONObject("base").getString("xmsg");
 					Log.e("xmsg", xmsg);
 					// Only a base.xmsg of "Ok" is processed; any other value leaves sinfolist
@@ -420,8 +419,7 @@ public class Reflux_Quiz_New2_Sub extends Activity {
 	 * list refreshes every time the screen returns.
 	 */
 	public void getbankdata() {
-		boolean is_ret = get_internet();
-		if (is_ret == true) {
+		if (get_internet() == true) {
 			return;
 		}
 		String addr = Xidstory_main.MainPSURL(getApplicationContext(), "") + "en_d_get_bank_data";
@@ -446,21 +444,21 @@ public class Reflux_Quiz_New2_Sub extends Activity {
 		client.post(addr, params, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] response) {
-				String xyz1 = "";
+				String ret = "";
 				if (response != null) {
 					try {
-						xyz1 = shinc.sdecrypt(new String(response));
+						ret = shinc.sdecrypt(new String(response));
 					} catch (UnsupportedEncodingException e) {
-						xyz1 = "";
+						ret = "";
 					}
 				}
-				if (xyz1.equals("")) {
+				if (ret.equals("")) {
 					toastshow(getText(R.string.all_message1).toString());
 				}
-				Log.e("aa", xyz1);
+				Log.e("aa", ret);
 				JSONArray sitemArray;
 				try {
-					JSONObject jObject = new JSONObject(xyz1);
+					JSONObject jObject = new JSONObject(ret);
 					String xmsg = jObject.getJSONObject("base").getString("xmsg");
 					Log.e("xmsg", xmsg);
 					if (xmsg.toString().equals("Ok")) {
@@ -582,7 +580,7 @@ public class Reflux_Quiz_New2_Sub extends Activity {
 				// differ.
 				banknum = b_order.get(Integer.parseInt(item.getexam_num())).getcategory_3();
 				Reflux_Quiz_New2.tname = b_order.get(Integer.parseInt(item.getexam_num())).getcategory_1();
-				myDB = openOrCreateDatabase("xid_menu", 0, null);
+				myDB = openOrCreateDatabase("xid_menu", MODE_PRIVATE, null);
 				myDB.beginTransaction();
 				// New rows are numbered from the largest existing question_num upward. With an
 				// empty table the cursor still returns one row, and getInt on its null gives 0, so
@@ -596,10 +594,10 @@ public class Reflux_Quiz_New2_Sub extends Activity {
 				for (int i = 0; i < q_order.size(); i++) {
 					if (q_order.get(i).getcategory_3().equals(banknum)) {
 						for (int j = 0; j < q_order.get(i).getbank_qList().size(); j++) {
-							Bank_q bq = (Bank_q) q_order.get(i).getbank_qList().get(j);
+							Bank_q bq = q_order.get(i).getbank_qList().get(j);
 							// The stored answer and stranswer come from the first Answer in the
 							// list, so each bank question is expected to carry at least one.
-							Answer as = (Answer) bq.answerList.get(0);
+							Answer as = bq.answerList.get(0);
 							Cursor cursor = myDB.rawQuery("select * from exam_question where bank_num=?",
 									new String[] { String.valueOf(q_order.get(i).getbank_num()) });
 							cursor.moveToFirst();
@@ -626,7 +624,7 @@ public class Reflux_Quiz_New2_Sub extends Activity {
 										as.getex_num(), as.getstr_response(), q_order.get(i).getbank_num() });
 								Log.e("sql12", xsql);
 								for (int l = 0; l <= bq.getexampleList().size() - 1; l++) {
-									Example exm = (Example) bq.getexampleList().get(l);
+									Example exm = bq.getexampleList().get(l);
 									String ssql = "insert into exam_exampleList(mexam_num,mquestion_num,ex_num,example,ex_memo,question_num,is_stop) values(?,?,?,?,?,?,?);";
 									// The examples are linked to their question through
 									// mquestion_num, which is the same qno as the question row
@@ -690,8 +688,7 @@ public class Reflux_Quiz_New2_Sub extends Activity {
 
 	/**
 	 * Returns true when there is no connection, not when there is one; callers stop on true.
-	 * Network type 0 is mobile and 1 is Wi-Fi. Any exception yields false, so the caller goes
-	 * ahead with the request anyway.
+	 * Any exception yields false, so the caller goes ahead with the request anyway.
 	 */
 	public boolean get_internet() {
 		boolean is_check = false;
@@ -699,13 +696,13 @@ public class Reflux_Quiz_New2_Sub extends Activity {
 			ConnectivityManager manager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 			// When mobile info is missing, only a connected Wi-Fi counts as online; every other
 			// case shows the no-connection toast and returns true.
-			if (manager.getNetworkInfo(0) != null && manager.getNetworkInfo(0).getState() != null) {
-				if (manager.getNetworkInfo(0).getState() != NetworkInfo.State.CONNECTED
-						&& manager.getNetworkInfo(1).getState() != NetworkInfo.State.CONNECTED) {
+			if (manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null && manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() != null) {
+				if (manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() != NetworkInfo.State.CONNECTED
+						&& manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() != NetworkInfo.State.CONNECTED) {
 					is_check = true;
 					toastshow(getText(R.string.chmsg_str4).toString());
 				}
-			} else if (manager.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) {
+			} else if (manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED) {
 			} else {
 				is_check = true;
 				toastshow(getText(R.string.chmsg_str4).toString());
@@ -727,7 +724,7 @@ public class Reflux_Quiz_New2_Sub extends Activity {
 		}
 
 		public Object getChild(int groupPosition, int childPosition) {
-			return (ExampleFeed) s_orders.get(groupPosition).getanswer().get(childPosition);
+			return s_orders.get(groupPosition).getanswer().get(childPosition);
 		}
 
 		public long getChildId(int groupPosition, int childPosition) {
@@ -776,10 +773,10 @@ public class Reflux_Quiz_New2_Sub extends Activity {
 				v = vi.inflate(R.layout.reflux_quiz_view_header3, null);
 			}
 			final QuestionFeed p = s_orders.get(groupPosition);
-			TextView tb = (TextView) v.findViewById(R.id.question);
-			TextView bh = (TextView) v.findViewById(R.id.description);
-			final LinearLayout topline = (LinearLayout) v.findViewById(R.id.desline);
-			final CheckBox chk = (CheckBox) v.findViewById(R.id.secheck1);
+			TextView tb = v.findViewById(R.id.question);
+			TextView bh = v.findViewById(R.id.description);
+			final LinearLayout topline = v.findViewById(R.id.desline);
+			final CheckBox chk = v.findViewById(R.id.secheck1);
 			if (p.getcheck().equals("true")) {
 				chk.setChecked(true);
 			} else {
@@ -812,22 +809,22 @@ public class Reflux_Quiz_New2_Sub extends Activity {
 				v = vi.inflate(R.layout.reflux_quiz_view_feed, null);
 			}
 			final QuestionFeed p = s_orders.get(groupPosition);
-			final LinearLayout tbt = (LinearLayout) v.findViewById(R.id.exl1); // example
-			final LinearLayout tbit = (LinearLayout) v.findViewById(R.id.exl111); // example
-			final TextView idtext1 = (TextView) v.findViewById(R.id.idtext1);
-			final EditText exe11 = (EditText) v.findViewById(R.id.exe11);
-			final CheckBox chk1 = (CheckBox) v.findViewById(R.id.secheck1);
+			final LinearLayout tbt = v.findViewById(R.id.exl1); // example
+			final LinearLayout tbit = v.findViewById(R.id.exl111); // example
+			final TextView idtext1 = v.findViewById(R.id.idtext1);
+			final EditText exe11 = v.findViewById(R.id.exe11);
+			final CheckBox chk1 = v.findViewById(R.id.secheck1);
 
 			chk1.setEnabled(false);
 			exe11.setTag(p);
 			// gubun "0" shows the numbered example text and hides the edit field; gubun "1" shows
 			// only the edit field.
-			if (((ExampleFeed) p.getanswer().get(childPosition)).getgubun().equals("0")) {
-				idtext1.setText(((ExampleFeed) s_orders.get(groupPosition).getanswer().get(childPosition)).getex_num()
-						+ ". " + ((ExampleFeed) s_orders.get(groupPosition).getanswer().get(childPosition)).getexample());
+			if (p.getanswer().get(childPosition).getgubun().equals("0")) {
+				idtext1.setText(s_orders.get(groupPosition).getanswer().get(childPosition).getex_num()
+						+ ". " + s_orders.get(groupPosition).getanswer().get(childPosition).getexample());
 				exe11.setVisibility(EditText.GONE);
 				tbit.setVisibility(LinearLayout.VISIBLE);
-			} else if (((ExampleFeed) p.getanswer().get(childPosition)).getgubun().equals("1")) {
+			} else if (p.getanswer().get(childPosition).getgubun().equals("1")) {
 				tbit.setVisibility(LinearLayout.GONE);
 				exe11.setVisibility(EditText.VISIBLE);
 			}
@@ -899,7 +896,7 @@ public class Reflux_Quiz_New2_Sub extends Activity {
 	 * question expanded.
 	 */
 	public void QuizGet() {
-		SQLiteDatabase myDB = openOrCreateDatabase("xid_menu", 0, null);
+		SQLiteDatabase myDB = openOrCreateDatabase("xid_menu", MODE_PRIVATE, null);
 		s_orders = new ArrayList<QuestionFeed>(1);
 		s_orders.clear();
 
@@ -1056,7 +1053,7 @@ public class Reflux_Quiz_New2_Sub extends Activity {
 			}
 			Feed feedi = items.get(position);
 			if (feedi != null) {
-				TextView ntxt = (TextView) v.findViewById(R.id.ntext);
+				TextView ntxt = v.findViewById(R.id.ntext);
 				if (ntxt != null) {
 					ntxt.setText((feedi.getexam_name()));
 				}

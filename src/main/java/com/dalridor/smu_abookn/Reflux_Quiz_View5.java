@@ -38,11 +38,11 @@ public class Reflux_Quiz_View5 extends Activity {
     /**
      * Reusing one Toast replaces the visible text instead of queueing a new toast for each call.
      */
-    public void toastshow(String s11) {
+    public void toastshow(String str) {
         if (t == null) {
-            t = Toast.makeText(Reflux_Quiz_View5.this, s11, Toast.LENGTH_SHORT);
+            t = Toast.makeText(Reflux_Quiz_View5.this, str, Toast.LENGTH_SHORT);
         } else {
-            t.setText(s11);
+            t.setText(str);
         }
         t.setGravity(Gravity.CENTER, 0, 100);
         t.show();
@@ -82,13 +82,13 @@ public class Reflux_Quiz_View5 extends Activity {
             });
         }
 
-        backbutton = (ImageButton) findViewById(R.id.backbutton);
-        sendbtn = (Button) findViewById(R.id.sendbtn);
-        homebutton = (Button) findViewById(R.id.homebutton);
-        mylistview = (ExpandableListView) findViewById(R.id.mlist);
-        maintext=(TextView)findViewById(R.id.maintext);
+        backbutton = findViewById(R.id.backbutton);
+        sendbtn = findViewById(R.id.sendbtn);
+        homebutton = findViewById(R.id.homebutton);
+        mylistview = findViewById(R.id.mlist);
+        maintext=findViewById(R.id.maintext);
 
-        jline= (LinearLayout) findViewById(R.id.jline);
+        jline= findViewById(R.id.jline);
         jline.setVisibility(View.GONE);
 
         m_adapter = new MyExpandableListAdapter(Reflux_Quiz_View5.this);
@@ -118,7 +118,7 @@ public class Reflux_Quiz_View5 extends Activity {
 
                 // CAST sorts question_num as a number, so "10" comes after "9" rather than between
                 // "1" and "2". QuizGet uses the same order.
-                Cursor mycur;	mycur = menuDB.rawQuery("select * from exam_question where exam_num=?  order by CAST(question_num as INTEGER) ", new String[]{String.valueOf(exam_num)});
+                Cursor mycur = menuDB.rawQuery("select * from exam_question where exam_num=?  order by CAST(question_num as INTEGER) ", new String[]{String.valueOf(exam_num)});
                 mycur.moveToFirst();
 
                 if (mycur.getCount() > 0) {
@@ -145,7 +145,7 @@ public class Reflux_Quiz_View5 extends Activity {
                             // their renumbered question.
                             ins_index++;
 
-                            Cursor mycur2;	mycur2 = menuDB.rawQuery("select * from exam_exampleList where mexam_num=?  and  mquestion_num=? order by  CAST(ex_num as INTEGER) ", new String[]{String.valueOf(exam_num), String.valueOf(mycur.getString(2))});
+                            Cursor mycur2 = menuDB.rawQuery("select * from exam_exampleList where mexam_num=?  and  mquestion_num=? order by  CAST(ex_num as INTEGER) ", new String[]{String.valueOf(exam_num), String.valueOf(mycur.getString(2))});
                             mycur2.moveToFirst();
                             // This uses the same rule as QuizGet: a question with zero or one
                             // example rows gets no example rows copied.
@@ -214,7 +214,7 @@ public class Reflux_Quiz_View5 extends Activity {
         m_orders = new ArrayList<QuestionFeed>(1);
         m_orders.clear();
 
-        Cursor mycur;	mycur = menuDB.rawQuery("select * from exam_question where exam_num=?  order by CAST(question_num as INTEGER) ", new String[]{String.valueOf(exam_num)});
+        Cursor mycur = menuDB.rawQuery("select * from exam_question where exam_num=?  order by CAST(question_num as INTEGER) ", new String[]{String.valueOf(exam_num)});
         mycur.moveToFirst();
         // juans has one slot per question, and each slot starts as "".
         juans =new String[mycur.getCount()];
@@ -225,7 +225,7 @@ public class Reflux_Quiz_View5 extends Activity {
                 ArrayList<ExampleFeed> temp = new ArrayList<ExampleFeed>(1);
                 juans[r]="";
 
-                Cursor mycur2;	mycur2 = menuDB.rawQuery("select * from exam_exampleList where mexam_num=?  and  mquestion_num=? order by  CAST(ex_num as INTEGER) ", new String[]{String.valueOf(exam_num), String.valueOf(mycur.getString(2))});
+                Cursor mycur2 = menuDB.rawQuery("select * from exam_exampleList where mexam_num=?  and  mquestion_num=? order by  CAST(ex_num as INTEGER) ", new String[]{String.valueOf(exam_num), String.valueOf(mycur.getString(2))});
                 mycur2.moveToFirst();
                 // With more than one example row, each row becomes a choice with gubun "0". With
                 // zero or one row, the question becomes a single free-text entry. Either way every
@@ -394,11 +394,11 @@ public class Reflux_Quiz_View5 extends Activity {
 
             final QuestionFeed item = m_orders.get(groupPosition);
 
-            TextView tview = (TextView) convertView.findViewById(R.id.question );
-            TextView detailview = (TextView) convertView.findViewById(R.id.description);
+            TextView tview = convertView.findViewById(R.id.question );
+            TextView detailview = convertView.findViewById(R.id.description);
 
-            LinearLayout desline = (LinearLayout) convertView.findViewById(R.id.desline);
-            final CheckBox checkBox = (CheckBox) convertView.findViewById(R.id.secheck1);
+            LinearLayout desline = convertView.findViewById(R.id.desline);
+            final CheckBox checkBox = convertView.findViewById(R.id.secheck1);
 
             // Group views are recycled, so the checkbox state is set from the item on every bind,
             // and the click listener is replaced for the current item.
@@ -434,22 +434,22 @@ public class Reflux_Quiz_View5 extends Activity {
             }
 
             final QuestionFeed item = m_orders.get(groupPosition);
-            final LinearLayout zz01 = (LinearLayout) convertView.findViewById(R.id.exl1);
-            final LinearLayout zz02 = (LinearLayout) convertView.findViewById(R.id.exl111);
-            final TextView tt1 = (TextView) convertView.findViewById(R.id.idtext1);
-            final  EditText tt2 = (EditText) convertView.findViewById(R.id.exe11);
-            final CheckBox checkBox = (CheckBox) convertView.findViewById(R.id.secheck1);
+            final LinearLayout exl1 = convertView.findViewById(R.id.exl1);
+            final LinearLayout exl111 = convertView.findViewById(R.id.exl111);
+            final TextView tt1 = convertView.findViewById(R.id.idtext1);
+            final  EditText tt2 = convertView.findViewById(R.id.exe11);
+            final CheckBox checkBox = convertView.findViewById(R.id.secheck1);
 
             // gubun "0": choice example, "1": free text answer
-            if(((ExampleFeed) item.getanswer().get(childPosition)).getgubun().equals("0"))
+            if(item.getanswer().get(childPosition).getgubun().equals("0"))
             {
-                tt1.setText(((ExampleFeed)m_orders.get(groupPosition).getanswer().get(childPosition)).getex_num()+ ". "+((ExampleFeed)m_orders.get(groupPosition).getanswer().get(childPosition)).getexample());
+                tt1.setText(m_orders.get(groupPosition).getanswer().get(childPosition).getex_num()+ ". "+m_orders.get(groupPosition).getanswer().get(childPosition).getexample());
                 tt2.setVisibility(View.GONE);
-                zz02.setVisibility(View.VISIBLE);
+                exl111.setVisibility(View.VISIBLE);
             }
-            else if(((ExampleFeed) item.getanswer().get(childPosition)).getgubun().equals("1"))
+            else if(item.getanswer().get(childPosition).getgubun().equals("1"))
             {
-                zz02.setVisibility(View.GONE);
+                exl111.setVisibility(View.GONE);
                 tt2.setVisibility(View.VISIBLE);
             }
 
@@ -782,14 +782,14 @@ public class Reflux_Quiz_View5 extends Activity {
         }
 
         @Override
-        public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
-            Log.d("TAG", "onTextChanged: " + arg0);
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+            Log.d("TAG", "onTextChanged: " + s);
             item = (QuestionFeed) edit.getTag();
             if (item != null) {
                 // Store the typed text as the free text answer
-                item.juanswer = arg0.toString();
+                item.juanswer = s.toString();
                 // Text longer than 200 characters is still stored. Only a message is shown.
-                if(arg0.toString().length()>200)
+                if(s.toString().length()>200)
                     toastshow(getText(R.string.nnstring57).toString());
             }
         }
