@@ -77,9 +77,9 @@ public class Reflux_Quiz_Main extends TabActivity implements
             });
         }
 
-        homebutton = (Button) findViewById(R.id.homebutton);
-        backbutton=(ImageButton)findViewById(R.id.backbutton);
-        maintext =(TextView)findViewById(R.id.maintext);
+        homebutton = findViewById(R.id.homebutton);
+        backbutton=findViewById(R.id.backbutton);
+        maintext =findViewById(R.id.maintext);
 
         maintext.setText("AI문제은행");
         homebutton.setText("새퀴즈");
@@ -125,7 +125,7 @@ public class Reflux_Quiz_Main extends TabActivity implements
             LayoutInflater layoutInflater = getLayoutInflater();
 
             View tabView1 = layoutInflater.inflate(R.layout.atab, null);
-            TextView tvCaption = (TextView) tabView1.findViewById(R.id.TVCaption);
+            TextView tvCaption = tabView1.findViewById(R.id.TVCaption);
             // When studentgubun is 1, the first tab gets no caption, is disabled at 279, and the
             // screen opens on tab 1 at 288.
             if (Xidstory_main.studentgubun == 1)
@@ -136,7 +136,7 @@ public class Reflux_Quiz_Main extends TabActivity implements
             tabHost.addTab(tabHost.newTabSpec("Tab01").setIndicator(tabView1).setContent(ai1));
 
             View tabView2 = layoutInflater.inflate(R.layout.atab, null);
-            TextView tvCaption2 = (TextView) tabView2.findViewById(R.id.TVCaption);
+            TextView tvCaption2 = tabView2.findViewById(R.id.TVCaption);
             tvCaption2.setText(getText(R.string.chword_str32).toString());
             tvCaption2.setText("받은문제");
 
