@@ -126,8 +126,8 @@ public class Reflux_Quiz_Main extends TabActivity implements
 
             View tabView1 = layoutInflater.inflate(R.layout.atab, null);
             TextView tvCaption = tabView1.findViewById(R.id.TVCaption);
-            // When studentgubun is 1, the first tab gets no caption, is disabled at 279, and the
-            // screen opens on tab 1 at 288.
+            // When studentgubun is 1, the first tab gets no caption, is disabled, and the
+            // screen opens on tab 1.
             if (Xidstory_main.studentgubun == 1)
                 tvCaption.setText("");
             else
