@@ -73,8 +73,8 @@ public class Reflux_Quiz_Mainnew extends FragmentActivity{
                return insets;
            });
        }
-        lbtn=(Button)findViewById(R.id.lbtn);
-        rbtn=(Button)findViewById(R.id.rbtn);
+        lbtn=findViewById(R.id.lbtn);
+        rbtn=findViewById(R.id.rbtn);
         //학생이면
         
     	if(Xidstory_main.studentgubun==1){
@@ -97,7 +97,7 @@ public class Reflux_Quiz_Mainnew extends FragmentActivity{
 			gubun=b.getString("gubun");
 		}
         GoogleMusicAdapter adapter = new GoogleMusicAdapter(getApplicationContext(),getSupportFragmentManager());
-		pager = (ViewPager)findViewById(R.id.pager);
+		pager = findViewById(R.id.pager);
 		pager.setAdapter(adapter);
 		
         pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -157,7 +157,7 @@ public class Reflux_Quiz_Mainnew extends FragmentActivity{
 		});                
 		// 버튼 설정
 		
-		homebutton = (Button) findViewById(R.id.homebutton);
+		homebutton = findViewById(R.id.homebutton);
 		homebutton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -168,8 +168,8 @@ public class Reflux_Quiz_Mainnew extends FragmentActivity{
 			}
 		});
 		homebutton.setText("새퀴즈");
-		backbutton = (ImageButton)findViewById(R.id.backbutton);
-		maintext=(TextView)findViewById(R.id.maintext);
+		backbutton = findViewById(R.id.backbutton);
+		maintext=findViewById(R.id.maintext);
 		
 		maintext.setText("AI문제은행");
 		backbutton.setOnClickListener(new View.OnClickListener() {
