@@ -98,16 +98,16 @@ public class Reflux_Quiz_Sub1 extends Activity implements View.OnTouchListener {
                 return insets;
             });
         }
-        mtext=(TextView)findViewById(R.id.maintext);
-        mylistview=(ListView)findViewById(R.id.mlist);
+        mtext=findViewById(R.id.maintext);
+        mylistview=findViewById(R.id.mlist);
         mylistview.setOnItemClickListener(itemClickListener);
         mylistview.setOnItemLongClickListener(LitemClickListener);
         mtext.setText(getText(R.string.nnstring323).toString());
     	// Starts empty. listshow refills this same object later, and the adapter keeps its
     	// reference to it.
     	m_orders = new ArrayList<Feed>(1);
-    	backbutton=(Button) findViewById(R.id.backbutton);
-    	newbtn=(Button) findViewById(R.id.newbtn);
+    	backbutton=findViewById(R.id.backbutton);
+    	newbtn=findViewById(R.id.newbtn);
     	shinc=new kisa();
     	backbutton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
@@ -271,14 +271,14 @@ public class Reflux_Quiz_Sub1 extends Activity implements View.OnTouchListener {
                 	 	TextView tt2;
                 	 	TextView tt3;
                 	 	
-                         tt = (TextView) v.findViewById(R.id.idtext);
-                         tt2 = (TextView) v.findViewById(R.id.contentmtext);
-                         tt3 = (TextView) v.findViewById(R.id.date1);
+                         tt = v.findViewById(R.id.idtext);
+                         tt2 = v.findViewById(R.id.contentmtext);
+                         tt3 = v.findViewById(R.id.date1);
                          if (tt != null) {
                         	 // write_day must hold at least 12 digits in the form YYYYMMDDhhmm,
                         	 // which is shown as "YYYY-MM-DD hh:mm". A shorter value makes
                         	 // substring throw.
-                        	 String datestr = (String)o.getwrite_day();
+                        	 String datestr = o.getwrite_day();
                         	 String d1 = datestr.substring(0, 4);
                    	        	String  d2 = datestr.substring(4,6);
                    	        	String  d3 = datestr.substring(6,8);
@@ -294,7 +294,7 @@ public class Reflux_Quiz_Sub1 extends Activity implements View.OnTouchListener {
 		      		    	 // Status "3" never gets here because it is filtered out on insert.
 		      		    	 // Any value other than 0, 1, 2 or 4 leaves whatever text the recycled
 		      		    	 // view already had.
-		      		    	 String t3 = (String)o.getstatus();
+		      		    	 String t3 = o.getstatus();
 		      		    	 
 		      		    	 if(t3.equals("0")) tt3.setText("중지");
 		      		    	else if(t3.equals("1")) tt3.setText("진행중");
