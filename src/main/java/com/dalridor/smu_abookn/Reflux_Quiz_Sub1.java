@@ -431,8 +431,8 @@ public class Reflux_Quiz_Sub1 extends Activity implements View.OnTouchListener {
 		     try {
 		      	    JSONObject jObj = new JSONObject(a1);
 		      	    String xmsg="";
-		      	    JSONObject str = jObj.getJSONObject("base");
-		    	    xmsg = str.getString("xmsg");
+		      	    JSONObject base = jObj.getJSONObject("base");
+		    	    xmsg = base.getString("xmsg");
 		    	    Log.e("xmsg",xmsg);
 		    	    // Only an exact "Ok" replaces the cache. Any other xmsg leaves the table and
 		    	    // the list unchanged.
@@ -559,8 +559,8 @@ public class Reflux_Quiz_Sub1 extends Activity implements View.OnTouchListener {
 		     try {
 		      	    JSONObject jObj = new JSONObject(a1);
 		      	    String xmsg="";
-		      	    JSONObject str = jObj.getJSONObject("base");
-		    	    xmsg = str.getString("xmsg");
+		      	    JSONObject base = jObj.getJSONObject("base");
+		    	    xmsg = base.getString("xmsg");
 		    	    Log.e("xmsg",xmsg);
 		    	    if(xmsg.toString().equals("Ok"))
 		    	    {
@@ -698,8 +698,8 @@ public class Reflux_Quiz_Sub1 extends Activity implements View.OnTouchListener {
 			        try {
 			       	    JSONObject jObj = new JSONObject(a1);
 			       	    String xmsg="";
-                        JSONObject str = jObj.getJSONObject("base");
-                        xmsg = str.getString("xmsg");
+                        JSONObject base = jObj.getJSONObject("base");
+                        xmsg = base.getString("xmsg");
                         if(xmsg.toString().equals("Ok"))
                         {}
 			        	}
