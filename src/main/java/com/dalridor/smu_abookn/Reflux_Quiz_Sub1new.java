@@ -141,7 +141,7 @@ public class Reflux_Quiz_Sub1new extends Fragment {
 
 		ViewGroup rootView = (ViewGroup) inflater.inflate(
 				R.layout.reflux_quiz_sub1new, null);
-		mylistview = (ListView) rootView.findViewById(R.id.mlist);
+		mylistview = rootView.findViewById(R.id.mlist);
 		mylistview.setOnItemClickListener(itemClickListener);
 		mylistview.setOnItemLongClickListener(LitemClickListener);
 
@@ -149,7 +149,7 @@ public class Reflux_Quiz_Sub1new extends Fragment {
 		// delexam can change an item in place and call notifyDataSetChanged.
 		m_orders = new ArrayList<Feed>(1);
 
-		newbtn = (Button) rootView.findViewById(R.id.newbtn);//신규 버튼
+		newbtn = rootView.findViewById(R.id.newbtn);//신규 버튼
 
 		shinc = new kisa();//암호화
 		newbtn.setOnClickListener(new View.OnClickListener() {
@@ -772,9 +772,9 @@ public class Reflux_Quiz_Sub1new extends Fragment {
 			Feed f = items.get(position);
 
 			if (f != null) {
-				TextView ttext = (TextView) v.findViewById(R.id.idtext);
-				TextView ctext = (TextView) v.findViewById(R.id.contentmtext);
-				TextView dtext = (TextView) v.findViewById(R.id.date1);
+				TextView ttext = v.findViewById(R.id.idtext);
+				TextView ctext = v.findViewById(R.id.contentmtext);
+				TextView dtext = v.findViewById(R.id.date1);
 				if (ttext != null) {
 					String dd = f.getwrite_day();
 					String inmstr = "";
