@@ -284,8 +284,8 @@ public class Reflux_Quiz_Sub1new extends Fragment {
 
 						JSONArray jsonarray = jstmp.getJSONObject("result")
 								.getJSONArray("exam_info_simpleList");
-						int alarm_cnt = jsonarray.length();
-						for (int i = 0; i < alarm_cnt; i++) {
+						int exam_cnt = jsonarray.length();
+						for (int i = 0; i < exam_cnt; i++) {
 							try {
 								String kquery = "insert into exam_info_simpleList(exam_num,sugang_student_id," +
 										"sugang_student_name,subject,memo,memo_end,status,try_again,score_result,write_day,modi_day,start_date,end_date) values("
