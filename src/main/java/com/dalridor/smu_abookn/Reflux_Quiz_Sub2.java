@@ -72,7 +72,7 @@ public class Reflux_Quiz_Sub2 extends Activity implements View.OnTouchListener {
 			// Saves the scroll position; listshow() restores it with setSelection(gpos) when
 			// onResume reloads the list after returning.
 			gpos=mylistview.getFirstVisiblePosition();
-			QuizList o = (QuizList) m_adapter.getItem(position);
+			QuizList o = m_adapter.getItem(position);
 			
 			// A finished exam opens the result view only when score_result is "2". Any other value
 			// only shows a toast. An unfinished exam opens the quiz view.
@@ -123,14 +123,14 @@ public class Reflux_Quiz_Sub2 extends Activity implements View.OnTouchListener {
 		hpos="0";
 		dpos="0";
 		
-		mtext=(TextView)findViewById(R.id.maintext);
+		mtext=findViewById(R.id.maintext);
 
-		mylistview = (ListView)findViewById(R.id.mlist);
+		mylistview = findViewById(R.id.mlist);
 		mylistview.setOnItemClickListener(itemClickListener);
 
 		m_orders = new ArrayList<QuizList>(1);
-		titlebar=(LinearLayout)findViewById(R.id.titlebar);
-		backbutton=(Button)findViewById(R.id.backbutton);
+		titlebar=findViewById(R.id.titlebar);
+		backbutton=findViewById(R.id.backbutton);
 		backbutton.setOnClickListener(new Button.OnClickListener(){
 			public void onClick(View arg0){
 				finish();
@@ -470,10 +470,10 @@ public class Reflux_Quiz_Sub2 extends Activity implements View.OnTouchListener {
 			}
 			QuizList o=items.get(position);
 			if(o!=null){
-				TextView oo_txt1=(TextView)v.findViewById(R.id.date1);
-				TextView oo_txt2=(TextView)v.findViewById(R.id.idtext);
-				TextView oo_txt3=(TextView)v.findViewById(R.id.contentmtext);
-				TextView oo_txt4=(TextView)v.findViewById(R.id.datetext);
+				TextView oo_txt1=v.findViewById(R.id.date1);
+				TextView oo_txt2=v.findViewById(R.id.idtext);
+				TextView oo_txt3=v.findViewById(R.id.contentmtext);
+				TextView oo_txt4=v.findViewById(R.id.datetext);
 				if(oo_txt2!=null){
 					// Dates must be at least 8 characters in yyyyMMdd form, for example "12345678"
 					// becomes "1234-56-78". Shorter values throw StringIndexOutOfBoundsException.
