@@ -210,8 +210,8 @@ public class Reflux_Quiz_Sub2 extends Activity implements View.OnTouchListener {
 					SQLiteDatabase db=null;
 					try{
 						JSONObject jObject=new JSONObject(str);
-						JSONObject arr=jObject.getJSONObject("base");
-						String xmsg=arr.getString("xmsg");
+						JSONObject base=jObject.getJSONObject("base");
+						String xmsg=base.getString("xmsg");
 						Log.e("xmsg", xmsg);
 						// Any xmsg other than "Ok" leaves the cached tables and the list
 						// unchanged.
