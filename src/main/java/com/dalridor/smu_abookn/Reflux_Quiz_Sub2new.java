@@ -263,7 +263,7 @@ public class Reflux_Quiz_Sub2new extends Fragment {
 
         // Copies the first stored login row of xid_log2 into Xidstory_main before the list is
         // requested. If the table is empty, those fields keep whatever values they already had.
-        SQLiteDatabase db2 = getActivity().openOrCreateDatabase("xid_menu", 0, null);
+        SQLiteDatabase db2 = getActivity().openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
         Cursor r2 = db2.rawQuery("select xid_id ,xid_pass,xid_name,xid_reid,xid_gubun from xid_log2", null);
         r2.moveToFirst();
         if (r2.getCount() > 0) {
@@ -335,7 +335,7 @@ public class Reflux_Quiz_Sub2new extends Fragment {
                     // leaves the stored list and the screen unchanged.
                     if (xmsg.toString().equals("Ok")) {
                         JSONArray jsonarr = json.getJSONObject("result").getJSONArray("wait_exam_responseList");
-                        db = getActivity().openOrCreateDatabase("xid_menu", 0, null);
+                        db = getActivity().openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
                         // The drops, creates and inserts run in one transaction, so a reply that
                         // fails to parse leaves the local copy as it was.
                         db.beginTransaction();
@@ -454,7 +454,7 @@ public class Reflux_Quiz_Sub2new extends Fragment {
     // 리스트에 출력
     public void listshow() {
         // Rebuilds the list from exam_infoMapOne rather than from the network reply.
-        SQLiteDatabase db1 = getActivity().openOrCreateDatabase("xid_menu", 0, null);
+        SQLiteDatabase db1 = getActivity().openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
         if (m_orders != null) {
             m_orders.clear();
         }
