@@ -598,7 +598,7 @@ public class Reflux_Quiz_Sub2new extends Fragment {
     public boolean get_internet() {
         boolean getinternet = false;
         try {
-            ConnectivityManager conMan = (ConnectivityManager) getActivity().getBaseContext().getSystemService(getActivity().getBaseContext().CONNECTIVITY_SERVICE);
+            ConnectivityManager conMan = (ConnectivityManager) getActivity().getBaseContext().getSystemService(Context.CONNECTIVITY_SERVICE);
             // A missing mobile network counts as not connected; only Wi-Fi connected is then
             // enough for false.
             if ((conMan.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null && conMan.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() != null && conMan.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED) || conMan.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED) {
