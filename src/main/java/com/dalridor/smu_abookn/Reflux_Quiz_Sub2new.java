@@ -88,7 +88,7 @@ public class Reflux_Quiz_Sub2new extends Fragment {
             // rebuilt on resume.
             gpos = mylistview.getFirstVisiblePosition();
 
-            QuizList o = (QuizList) m_adapter.getItem(position);
+            QuizList o = m_adapter.getItem(position);
 
             // response_finish "1" marks a quiz the student has already answered.
             if (o.getresponse_finish().equals("1")) {
@@ -241,14 +241,14 @@ public class Reflux_Quiz_Sub2new extends Fragment {
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         // Each call resets the shared statics, so a recreated view starts with an empty list
         // scrolled to the top.
-        View v = (ViewGroup) inflater.inflate(R.layout.reflux_quiz_sub2new, null);
+        View v = inflater.inflate(R.layout.reflux_quiz_sub2new, null);
         lastpos = "0";
         hpos = "0";
         dpos = "0";
-        mylistview = (ListView) v.findViewById(R.id.mlist);
+        mylistview = v.findViewById(R.id.mlist);
         mylistview.setOnItemClickListener(itemClickListener);
         m_orders = new ArrayList<QuizList>(1);
-        titlebar = (LinearLayout) v.findViewById(R.id.titlebar);
+        titlebar = v.findViewById(R.id.titlebar);
         ;
 
         shinc = new kisa();
@@ -551,12 +551,12 @@ public class Reflux_Quiz_Sub2new extends Fragment {
             QuizList o = items.get(position);
             if (o != null) {
 
-                TextView tt1 = (TextView) v.findViewById(R.id.date1); //응답상태
-                TextView tt2 = (TextView) v.findViewById(R.id.idtext); //학생명
-                TextView t1 = (TextView) v.findViewById(R.id.contentmtext); //과목명
+                TextView tt1 = v.findViewById(R.id.date1); //응답상태
+                TextView tt2 = v.findViewById(R.id.idtext); //학생명
+                TextView t1 = v.findViewById(R.id.contentmtext); //과목명
                 // tt3 is used inside the tt2 check without its own null check, so both views must
                 // exist in the row layout.
-                TextView tt3 = (TextView) v.findViewById(R.id.datetext); //기간
+                TextView tt3 = v.findViewById(R.id.datetext); //기간
 
 
                 if (tt2 != null) {
