@@ -249,7 +249,6 @@ public class Reflux_Quiz_Sub2new extends Fragment {
         mylistview.setOnItemClickListener(itemClickListener);
         m_orders = new ArrayList<QuizList>(1);
         titlebar = v.findViewById(R.id.titlebar);
-        ;
 
         shinc = new kisa();
 
