@@ -263,15 +263,15 @@ public class Reflux_Quiz_Sub2new extends Fragment {
         // Copies the first stored login row of xid_log2 into Xidstory_main before the list is
         // requested. If the table is empty, those fields keep whatever values they already had.
         SQLiteDatabase db2 = getActivity().openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
-        Cursor r2 = db2.rawQuery("select xid_id ,xid_pass,xid_name,xid_reid,xid_gubun from xid_log2", null);
-        r2.moveToFirst();
-        if (r2.getCount() > 0) {
-            Xidstory_main.xidid = r2.getString(0);
-            Xidstory_main.xidpass = r2.getString(1);
-            Xidstory_main.xidname = r2.getString(2);
-            Xidstory_main.did = r2.getString(3);
+        Cursor cursor = db2.rawQuery("select xid_id ,xid_pass,xid_name,xid_reid,xid_gubun from xid_log2", null);
+        cursor.moveToFirst();
+        if (cursor.getCount() > 0) {
+            Xidstory_main.xidid = cursor.getString(0);
+            Xidstory_main.xidpass = cursor.getString(1);
+            Xidstory_main.xidname = cursor.getString(2);
+            Xidstory_main.did = cursor.getString(3);
         }
-        r2.close();
+        cursor.close();
         db2.close();
         // The list is fetched again on every resume, so returning from a quiz screen shows its
         // updated answer state.
@@ -460,27 +460,27 @@ public class Reflux_Quiz_Sub2new extends Fragment {
 
         // start_date is stored as text, so "desc" sorts by string order. That matches date order
         // only for fixed-width values such as yyyyMMdd.
-        Cursor r2 = db1.rawQuery("select exam_num,sugang_student_id,sugang_student_name,subject,start_date,end_date,response_finish,score_result from exam_infoMapOne order by start_date desc", null);
-        r2.moveToFirst();
-        for (int i = 0; i < r2.getCount(); i++) {
+        Cursor cursor = db1.rawQuery("select exam_num,sugang_student_id,sugang_student_name,subject,start_date,end_date,response_finish,score_result from exam_infoMapOne order by start_date desc", null);
+        cursor.moveToFirst();
+        for (int i = 0; i < cursor.getCount(); i++) {
             try {
                 // The subject is URL-decoded as UTF-8. A row that throws while being read is
                 // skipped.
-                QuizList m1 = new QuizList(r2.getString(0), r2.getString(1), r2.getString(2), URLDecoder.decode(r2.getString(3), "UTF-8"), r2.getString(4), r2.getString(5), r2.getString(6), r2.getString(7));
+                QuizList m1 = new QuizList(cursor.getString(0), cursor.getString(1), cursor.getString(2), URLDecoder.decode(cursor.getString(3), "UTF-8"), cursor.getString(4), cursor.getString(5), cursor.getString(6), cursor.getString(7));
                 // After the loop, lastpos holds the sugang_student_id of the last row added.
-                lastpos = r2.getString(1);
+                lastpos = cursor.getString(1);
                 m_orders.add(m1);
-                r2.moveToNext();
+                cursor.moveToNext();
             } catch (Exception e) {
-                r2.moveToNext();
+                cursor.moveToNext();
             }
         }
 
-        Log.e("counttttt", Integer.toString(r2.getCount()));
+        Log.e("counttttt", Integer.toString(cursor.getCount()));
 
         // With no rows, a single dummy item backs the placeholder layout; its "1" values are never
         // displayed.
-        if (r2.getCount() == 0) {
+        if (cursor.getCount() == 0) {
             m_ordersno = new ArrayList<QuizList>(1);
             m_ordersno.clear();
             QuizList m = new QuizList("1", "1", "1", "1", "1", "1", "1", "1");
@@ -497,7 +497,7 @@ public class Reflux_Quiz_Sub2new extends Fragment {
             m_adapter.notifyDataSetChanged();
         }
 
-        r2.close();
+        cursor.close();
         db1.close();
 
         // Restores the scroll position saved on the last item tap; it is 0 after a new view is
