@@ -466,10 +466,10 @@ public class Reflux_Quiz_Sub2new extends Fragment {
             try {
                 // The subject is URL-decoded as UTF-8. A row that throws while being read is
                 // skipped.
-                QuizList m1 = new QuizList(cursor.getString(0), cursor.getString(1), cursor.getString(2), URLDecoder.decode(cursor.getString(3), "UTF-8"), cursor.getString(4), cursor.getString(5), cursor.getString(6), cursor.getString(7));
+                QuizList quiz = new QuizList(cursor.getString(0), cursor.getString(1), cursor.getString(2), URLDecoder.decode(cursor.getString(3), "UTF-8"), cursor.getString(4), cursor.getString(5), cursor.getString(6), cursor.getString(7));
                 // After the loop, lastpos holds the sugang_student_id of the last row added.
                 lastpos = cursor.getString(1);
-                m_orders.add(m1);
+                m_orders.add(quiz);
                 cursor.moveToNext();
             } catch (Exception e) {
                 cursor.moveToNext();
