@@ -285,10 +285,9 @@ public class Reflux_Quiz_Sub2new extends Fragment {
 
     public void getquizlist() {
 
-        boolean net = get_internet();
         // get_internet() returns true when there is no connection, so this skips the request while
         // offline.
-        if (net) {
+        if (get_internet()) {
             return;
         }
 
