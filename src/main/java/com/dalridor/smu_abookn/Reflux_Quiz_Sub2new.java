@@ -291,15 +291,14 @@ public class Reflux_Quiz_Sub2new extends Fragment {
             return;
         }
 
-        String aw = "en_m_my_wait_exam";
-        String aws = Xidstory_main.MainPSURL(getActivity().getBaseContext(), "") + aw;
+        String url = Xidstory_main.MainPSURL(getActivity().getBaseContext(), "") + "en_m_my_wait_exam";
 
         RequestParams params = new RequestParams();
         AsyncHttpClient client = new AsyncHttpClient();
 
         // The POST sends no parameters; it relies on the cookies in Xidstory_main.pscookiestore.
         client.setCookieStore(Xidstory_main.pscookiestore);
-        client.post(aws, params, new AsyncHttpResponseHandler() {
+        client.post(url, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] response) {
                 // called when response HTTP status is "200 OK"
