@@ -348,20 +348,20 @@ public class Reflux_Quiz_Sub2new extends Fragment {
                         db.execSQL("create table if not exists exam_exampleList(sun INTEGER PRIMARY KEY AUTOINCREMENT,mexam_num TEXT,mquestion_num TEXT,ex_num TEXT,example TEXT,ex_memo TEXT,question_num TEXT,is_stop TEXT);");
 
                         for (int i = 0; i < jsonarr.length(); i++) {
-                            JSONObject obj = jsonarr.getJSONObject(i).getJSONObject("exam_infoMapOne");
-                            String exam_num = obj.getString("exam_num");
-                            String sugang_student_id = obj.getString("sugang_student_id");
-                            String sugang_student_name = obj.getString("sugang_student_name");
-                            String subject = obj.getString("subject");
-                            String memo = obj.getString("memo");
-                            String memo_end = obj.getString("memo_end");
-                            String status = obj.getString("status");
-                            String try_again = obj.getString("try_again");
-                            String score_result = obj.getString("score_result");
-                            String write_day = obj.getString("write_day");
-                            String modi_day = obj.getString("modi_day");
-                            String start_date = obj.getString("start_date");
-                            String end_date = obj.getString("end_date");
+                            JSONObject exam_info = jsonarr.getJSONObject(i).getJSONObject("exam_infoMapOne");
+                            String exam_num = exam_info.getString("exam_num");
+                            String sugang_student_id = exam_info.getString("sugang_student_id");
+                            String sugang_student_name = exam_info.getString("sugang_student_name");
+                            String subject = exam_info.getString("subject");
+                            String memo = exam_info.getString("memo");
+                            String memo_end = exam_info.getString("memo_end");
+                            String status = exam_info.getString("status");
+                            String try_again = exam_info.getString("try_again");
+                            String score_result = exam_info.getString("score_result");
+                            String write_day = exam_info.getString("write_day");
+                            String modi_day = exam_info.getString("modi_day");
+                            String start_date = exam_info.getString("start_date");
+                            String end_date = exam_info.getString("end_date");
                             // response_finish comes from the outer array element, not from the
                             // nested exam_infoMapOne object.
                             String response_finish = jsonarr.getJSONObject(i).getString("response_finish");
@@ -369,24 +369,24 @@ public class Reflux_Quiz_Sub2new extends Fragment {
                             String insquery = "insert into exam_infoMapOne(exam_num,sugang_student_id,sugang_student_name,subject,memo,memo_end,status,try_again,score_result,write_day,modi_day,start_date,end_date,response_finish) values(?,?,?,?,?,?,?,?,?,?,?,?,?,?);";
                             db.execSQL(insquery, new Object[]{exam_num, sugang_student_id, sugang_student_name, subject, memo, memo_end, status, try_again, score_result, write_day, modi_day, start_date, end_date, response_finish});
 
-                            JSONArray obj2 = obj.getJSONArray("bank_qList");
-                            for (int a = 0; a < obj2.length(); a++) {
-                                String exam_num2 = obj2.getJSONObject(a).getString("exam_num");
-                                String question_num2 = obj2.getJSONObject(a).getString("question_num");
-                                String bank_num2 = obj2.getJSONObject(a).getString("bank_num");
-                                String question_json2 = obj2.getJSONObject(a).getString("question_json");
+                            JSONArray bank_qList = exam_info.getJSONArray("bank_qList");
+                            for (int a = 0; a < bank_qList.length(); a++) {
+                                String exam_num2 = bank_qList.getJSONObject(a).getString("exam_num");
+                                String question_num2 = bank_qList.getJSONObject(a).getString("question_num");
+                                String bank_num2 = bank_qList.getJSONObject(a).getString("bank_num");
+                                String question_json2 = bank_qList.getJSONObject(a).getString("question_json");
 
                                 String insquery2 = "insert into exam_bank_qList(exam_num,question_num,bank_num,question_json) values(?,?,?,?);";
                                 db.execSQL(insquery2, new Object[]{exam_num2, question_num2, bank_num2, question_json2});
 
-                                JSONObject obj3 = obj2.getJSONObject(a).getJSONObject("question");
-                                String quest = obj3.getString("question");
-                                String q_memo = obj3.getString("q_memo");
-                                String check_min = obj3.getString("check_min");
-                                String check_max = obj3.getString("check_max");
-                                String is_response = obj3.getString("is_response");
-                                String etc_str = obj3.getString("etc_str");
-                                String spare = obj3.getString("spare");
+                                JSONObject question = bank_qList.getJSONObject(a).getJSONObject("question");
+                                String quest = question.getString("question");
+                                String q_memo = question.getString("q_memo");
+                                String check_min = question.getString("check_min");
+                                String check_max = question.getString("check_max");
+                                String is_response = question.getString("is_response");
+                                String etc_str = question.getString("etc_str");
+                                String spare = question.getString("spare");
 
                                 // bank_num is not inserted here, so that column of exam_question
                                 // stays NULL.
@@ -394,20 +394,20 @@ public class Reflux_Quiz_Sub2new extends Fragment {
                                 db.execSQL(insquery3, new Object[]{exam_num2, question_num2, quest, q_memo, check_min, check_max, is_response, etc_str, spare});
 
                                 //exam_exampleList
-                                if (obj3.isNull("exampleList")) {
+                                if (question.isNull("exampleList")) {
 
                                 } else {
-                                    JSONArray obj4 = obj3.getJSONArray("exampleList");
-                                    for (int q = 0; q < obj4.length(); q++) {
-                                        String is_stop = obj4.getJSONObject(q).getString("is_stop");
+                                    JSONArray exampleList = question.getJSONArray("exampleList");
+                                    for (int q = 0; q < exampleList.length(); q++) {
+                                        String is_stop = exampleList.getJSONObject(q).getString("is_stop");
                                         // mexam_num and mquestion_num copy the parent question's
                                         // keys so the example rows can be matched back to it.
-                                        String mexam_num = obj2.getJSONObject(a).getString("exam_num");
-                                        String mquestion_num = obj2.getJSONObject(a).getString("question_num");
-                                        String exampleList_ex_num = obj4.getJSONObject(q).getString("ex_num");
-                                        String exampleList_example = obj4.getJSONObject(q).getString("example");
-                                        String exampleList_ex_memo = obj4.getJSONObject(q).getString("ex_memo");
-                                        String exampleList_question_num = obj4.getJSONObject(q).getString("question_num");
+                                        String mexam_num = bank_qList.getJSONObject(a).getString("exam_num");
+                                        String mquestion_num = bank_qList.getJSONObject(a).getString("question_num");
+                                        String exampleList_ex_num = exampleList.getJSONObject(q).getString("ex_num");
+                                        String exampleList_example = exampleList.getJSONObject(q).getString("example");
+                                        String exampleList_ex_memo = exampleList.getJSONObject(q).getString("ex_memo");
+                                        String exampleList_question_num = exampleList.getJSONObject(q).getString("question_num");
                                         String insquery4 = "insert into exam_exampleList(mexam_num,mquestion_num,ex_num,example,ex_memo,question_num,is_stop) values(?,?,?,?,?,?,?);";
                                         db.execSQL(insquery4, new Object[]{mexam_num, mquestion_num, exampleList_ex_num, exampleList_example, exampleList_ex_memo, exampleList_question_num, is_stop});
                                     }
