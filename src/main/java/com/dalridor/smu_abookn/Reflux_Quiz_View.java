@@ -97,11 +97,11 @@ public class Reflux_Quiz_View extends Activity {
                 return insets;
             });
         }
-        backbutton = (ImageButton)findViewById(R.id.backbutton);
-        mylistview = (ExpandableListView)findViewById(R.id.mlist);
-        sendbtn = (Button)findViewById(R.id.sendbtn);
-        maintext = (TextView)findViewById(R.id.maintext);
-        jline = (LinearLayout)findViewById(R.id.jline);
+        backbutton = findViewById(R.id.backbutton);
+        mylistview = findViewById(R.id.mlist);
+        sendbtn = findViewById(R.id.sendbtn);
+        maintext = findViewById(R.id.maintext);
+        jline = findViewById(R.id.jline);
         jline.setVisibility(View.GONE);
 
         m_adapter = new MyExpandableListAdapter(Reflux_Quiz_View.this);
@@ -312,7 +312,7 @@ public class Reflux_Quiz_View extends Activity {
         juans = new String[cs.getCount()];
 
         if(cs.getCount() > 0){
-            for(int i = 0 ; i< (int)cs.getCount() ; i++ ){
+            for(int i = 0 ; i< cs.getCount() ; i++ ){
                 ArrayList<ExampleFeed>	to_add_ex	= null;
                 to_add_ex	= new ArrayList<ExampleFeed>(1);
                 ExampleFeed	eitem = null;
@@ -331,7 +331,7 @@ public class Reflux_Quiz_View extends Activity {
                 // row, a single free-text entry (gubun "1") is built from the question row
                 // instead. So a question with exactly one stored example is shown as free text.
                 if(cs2.getCount() > 1){
-                    for(int j = 0 ; j< (int)cs2.getCount() ; j++ ){
+                    for(int j = 0 ; j< cs2.getCount() ; j++ ){
 
                         try {
                             String mexam_num = cs2.getString(1);
@@ -587,9 +587,9 @@ public class Reflux_Quiz_View extends Activity {
             }
             QuestionFeed o = m_orders.get(groupPosition);
 
-            TextView	question = (TextView)v.findViewById(R.id.question);
-            TextView	description = (TextView)v.findViewById(R.id.description);
-            LinearLayout jline	= (LinearLayout)v.findViewById(R.id.desline);
+            TextView	question = v.findViewById(R.id.question);
+            TextView	description = v.findViewById(R.id.description);
+            LinearLayout jline	= v.findViewById(R.id.desline);
 
             question.setText(o.getquestion_num() + ". "+ o.getquestion());
 
@@ -608,11 +608,11 @@ public class Reflux_Quiz_View extends Activity {
             }
             QuestionFeed o = m_orders.get(groupPosition);
 
-            final LinearLayout exl1	= (LinearLayout)v.findViewById(R.id.exl1);
-            final LinearLayout exl111	= (LinearLayout)v.findViewById(R.id.exl111);
-            final TextView idtext1	= (TextView)v.findViewById(R.id.idtext1);
-            final EditText exe11	= (EditText)v.findViewById(R.id.exe11);
-            final CheckBox secheck1	= (CheckBox)v.findViewById(R.id.secheck1);
+            final LinearLayout exl1	= v.findViewById(R.id.exl1);
+            final LinearLayout exl111	= v.findViewById(R.id.exl111);
+            final TextView idtext1	= v.findViewById(R.id.idtext1);
+            final EditText exe11	= v.findViewById(R.id.exe11);
+            final CheckBox secheck1	= v.findViewById(R.id.secheck1);
 
             exe11.addTextChangedListener(new MyWatcher(exe11));
             // The tag must be set before the setText below. Every watcher on this view writes the
