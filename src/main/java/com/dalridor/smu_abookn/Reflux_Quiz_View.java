@@ -116,17 +116,17 @@ public class Reflux_Quiz_View extends Activity {
             public void onClick(View arg0) {
                 // Counts questions still unanswered, meaning no example is chosen (chkanswer "")
                 // and no text is typed. Any such question blocks the send.
-                int total_questions = 0;
+                int unanswered = 0;
                 for(int i=0 ; i< m_orders.size() ; i++ ){
                     QuestionFeed item = m_orders.get(i);
                     if(item.getchkanswer().equals("")) {
                         if(item.getjuanswer()==null||item.getjuanswer().equals("")){
-                            total_questions++;
+                            unanswered++;
                         }
                     }
                 }
 
-                if(total_questions==0){
+                if(unanswered==0){
                     // Disabled before sending so a second tap cannot post the answers twice.
                     // QuizSend turns it back on when offline or when the send fails.
                     sendbtn.setEnabled(false);
