@@ -513,7 +513,7 @@ public class Reflux_Quiz_View4 extends Activity {
 
 	}
 	public void QuizGet() {
-		SQLiteDatabase db = openOrCreateDatabase("xid_menu", SQLiteDatabase.OPEN_READWRITE, null);
+		SQLiteDatabase db = openOrCreateDatabase("xid_menu", MODE_PRIVATE, null);
 		// Rebuilt from the local database on each call. The adapter reads this static list
 		// directly.
 		m_orders = new ArrayList<QuestionFeed>(1);
