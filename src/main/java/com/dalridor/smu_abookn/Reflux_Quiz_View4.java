@@ -80,14 +80,14 @@ public class Reflux_Quiz_View4 extends Activity {
             });
         }
 
-        backbutton =(ImageButton) findViewById(R.id.backbutton);
-		sendbtn=(Button) findViewById(R.id.sendbtn);
+        backbutton =findViewById(R.id.backbutton);
+		sendbtn=findViewById(R.id.sendbtn);
 		sendbtn.setText("확인");
-		homebutton=(Button) findViewById(R.id.homebutton);
+		homebutton=findViewById(R.id.homebutton);
 		homebutton.setVisibility(Button.GONE);
-		mylistview = (ExpandableListView) findViewById(R.id.mlist);
-		maintext =(TextView) findViewById(R.id.maintext);
-		jline=(LinearLayout)findViewById(R.id.jline);
+		mylistview = findViewById(R.id.mlist);
+		maintext =findViewById(R.id.maintext);
+		jline=findViewById(R.id.jline);
 
 		jline.setVisibility(LinearLayout.GONE);
 		m_adapter = new MyExpandableListAdapter(this);
@@ -681,13 +681,13 @@ public class Reflux_Quiz_View4 extends Activity {
 			}
 
 			QuestionFeed ldata = m_orders.get(groupPosition);
-			TextView tt = (TextView) v.findViewById(R.id.question);
-			TextView tt2 = (TextView) v.findViewById(R.id.description);
+			TextView tt = v.findViewById(R.id.question);
+			TextView tt2 = v.findViewById(R.id.description);
 
 			tt.setText(ldata.getquestion_num()+". "+ldata.getquestion());
-			Button obtn = (Button) v.findViewById(R.id.obtn);
-			Button xbtn = (Button) v.findViewById(R.id.xbtn);
-			LinearLayout   jline=(LinearLayout) v.findViewById(R.id.guline);
+			Button obtn = v.findViewById(R.id.obtn);
+			Button xbtn = v.findViewById(R.id.xbtn);
+			LinearLayout   jline=v.findViewById(R.id.guline);
 			obtn.setText("정답");
 			// spare holds the response chosen in getresponselist: str_response when there is a
 			// free-text answer, otherwise ex_num.
@@ -717,11 +717,11 @@ public class Reflux_Quiz_View4 extends Activity {
 			}
 
 			QuestionFeed ldata = m_orders.get(groupPosition);
-			LinearLayout exmline1=(LinearLayout) v.findViewById(R.id.exl1);
-			LinearLayout exmline2=(LinearLayout) v.findViewById(R.id.exl111);
-			TextView idtext1=(TextView) v.findViewById(R.id.idtext1);
-			EditText exe11=(EditText) v.findViewById(R.id.exe11);
-			CheckBox secheck1=(CheckBox) v.findViewById(R.id.secheck1);
+			LinearLayout exmline1=v.findViewById(R.id.exl1);
+			LinearLayout exmline2=v.findViewById(R.id.exl111);
+			TextView idtext1=v.findViewById(R.id.idtext1);
+			EditText exe11=v.findViewById(R.id.exe11);
+			CheckBox secheck1=v.findViewById(R.id.secheck1);
 
 			exe11.setTag(ldata);
 
