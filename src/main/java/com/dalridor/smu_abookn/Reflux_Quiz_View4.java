@@ -138,7 +138,7 @@ public class Reflux_Quiz_View4 extends Activity {
 		if (get_internet()) {
 			return;
 		}
-		String strResponse="";
+		String en_key="";
 
 
 		String setUrl =Xidstory_main.MainPSURL(getApplicationContext(),"")+"en_m_exam_score_result";
@@ -151,12 +151,12 @@ public class Reflux_Quiz_View4 extends Activity {
 		}
 		try {
 			// If encryption throws, en_key is sent as an empty string.
-			strResponse=shinc.sencrypt(nParams.toString());
+			en_key=shinc.sencrypt(nParams.toString());
 		} catch (UnsupportedEncodingException e) {
 		}
 		RequestParams params = new RequestParams();
 
-		params.put("en_key", strResponse);
+		params.put("en_key", en_key);
         AsyncHttpClient client = new AsyncHttpClient();
         // Shares the cookie store with Xidstory_main, so the request carries that session.
         client.setCookieStore(Xidstory_main.pscookiestore);
