@@ -739,9 +739,7 @@ public class Reflux_Quiz_View4 extends Activity {
 
 
 
-			String qq="";
-			qq=ldata.getjuanswer();
-			exe11.setText(qq);
+			exe11.setText(ldata.getjuanswer());
 
 			// The checkbox only displays the stored answer and cannot be toggled.
 			secheck1.setEnabled(false);
