@@ -74,8 +74,8 @@ public class Reflux_Quiz_View4 extends Activity {
 		// toPlatformInsets needs API 29, so older devices get no inset padding.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.main), (v, windowInsets) -> {
-                Insets systemAndCutOutInsets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars()).toPlatformInsets();
-                v.setPadding(systemAndCutOutInsets.left, systemAndCutOutInsets.top, systemAndCutOutInsets.right, systemAndCutOutInsets.bottom);
+                Insets systemBars = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars()).toPlatformInsets();
+                v.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom);
                 return windowInsets;
             });
         }
