@@ -132,7 +132,7 @@ public class Reflux_Quiz_Sub1_Sang extends Activity implements View.OnTouchListe
 		SQLiteDatabase db;
 		// Copies the first row of xid_log2 into Xidstory_main's static fields. An empty table
 		// leaves those fields unchanged.
-		db = openOrCreateDatabase("xid_menu", 0, null);
+		db = openOrCreateDatabase("xid_menu", MODE_PRIVATE, null);
 		Cursor results = db.rawQuery("select xid_id ,xid_pass,xid_name,xid_reid,xid_gubun from xid_log2", null);
 		results.moveToFirst();
 		if (results.getCount() > 0) {
