@@ -546,22 +546,22 @@ public class Reflux_Quiz_Sub1_Sang extends Activity implements View.OnTouchListe
 	
 	
 	/**
-	 * Returns true only when neither network type 0 (mobile) nor type 1 (Wi-Fi) is CONNECTED. Any
-	 * exception, such as a null NetworkInfo for type 1, is swallowed and returns false, so the
+	 * Returns true only when neither the mobile nor the Wi-Fi network is CONNECTED. Any
+	 * exception, such as a null NetworkInfo for Wi-Fi, is swallowed and returns false, so the
 	 * request is still attempted.
 	 */
 	public boolean get_internet() {
 		try {
  			ConnectivityManager conn = (ConnectivityManager)getSystemService(CONNECTIVITY_SERVICE);
- 			if(conn.getNetworkInfo(0)==null || conn.getNetworkInfo(0).getState()==null) {
- 				if(conn.getNetworkInfo(1).getState()==NetworkInfo.State.CONNECTED) {
+ 			if(conn.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)==null || conn.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState()==null) {
+ 				if(conn.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState()==NetworkInfo.State.CONNECTED) {
 
  				} else {
  					toastshow(getText(R.string.chmsg_str4).toString());
  					return true;
 
  				}
- 			} else if(conn.getNetworkInfo(0).getState()==NetworkInfo.State.CONNECTED || conn.getNetworkInfo(1).getState()==NetworkInfo.State.CONNECTED) {
+ 			} else if(conn.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState()==NetworkInfo.State.CONNECTED || conn.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState()==NetworkInfo.State.CONNECTED) {
 
  			} else {
 				toastshow(getText(R.string.chmsg_str4).toString());
