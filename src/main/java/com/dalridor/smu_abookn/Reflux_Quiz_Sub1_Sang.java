@@ -458,7 +458,7 @@ public class Reflux_Quiz_Sub1_Sang extends Activity implements View.OnTouchListe
 		        			}
 
 		        			for (int i=0;i<r_orders.size();i++) {
-		        				int getoksu=r_orders.get(i).gettotsu();
+		        				int totsu=r_orders.get(i).gettotsu();
 		        				int ttk=r_orders.get(i).getoksu();
 		        				int tmj=0;
 		        				// The ttk == 0 guard also covers a student with no answers, whose
@@ -468,7 +468,7 @@ public class Reflux_Quiz_Sub1_Sang extends Activity implements View.OnTouchListe
 		        				if (ttk==0) {
 		        					tmj=0;
 		        				} else {
-		        					tmj=ttk*100/getoksu;	
+		        					tmj=ttk*100/totsu;	
 		        				}
 		        				namestr=namestr+r_orders.get(i).getsugang_student_name()+"("+r_orders.get(i).getsugang_student_id()+")"+"\n";
 		        				jumsu=jumsu+Integer.toString(tmj)+"점\n";
