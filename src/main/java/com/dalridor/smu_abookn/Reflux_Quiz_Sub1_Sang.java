@@ -776,11 +776,11 @@ public class Reflux_Quiz_Sub1_Sang extends Activity implements View.OnTouchListe
 	            }
 	            if (j != null) {
 	           
-	                    TextView idtext1 = (TextView)v.findViewById(R.id.question);
+	                    TextView quest = (TextView)v.findViewById(R.id.question);
 	                    TextView gutext1 = (TextView)v.findViewById(R.id.gutext);
 	                    TextView otext1 = (TextView)v.findViewById(R.id.otext);
 	                    TextView xtext1 = (TextView)v.findViewById(R.id.xtext);
-	                    idtext1.setText(j.getquestion_num()+"."+j.getquestion());
+	                    quest.setText(j.getquestion_num()+"."+j.getquestion());
 	                
 				     	LinearLayout guline = (LinearLayout)v.findViewById(R.id.guline);
 				     	EditText getjuanswer = (EditText)v.findViewById(R.id.exe11);
@@ -861,7 +861,7 @@ public class Reflux_Quiz_Sub1_Sang extends Activity implements View.OnTouchListe
 				        CheckBox secheck10 = (CheckBox)v.findViewById(R.id.secheck10);
 				        CheckBox secheck11 = (CheckBox)v.findViewById(R.id.secheck11);
 
-					     	idtext1 = (TextView)v.findViewById(R.id.idtext1);
+					     	TextView idtext1 = (TextView)v.findViewById(R.id.idtext1);
 					     	TextView idtext2 = (TextView)v.findViewById(R.id.idtext2);
 					     	TextView idtext3 = (TextView)v.findViewById(R.id.idtext3);
 					     	TextView idtext4 = (TextView)v.findViewById(R.id.idtext4);
