@@ -668,14 +668,14 @@ public class Reflux_Quiz_Sub1_Sang extends Activity implements View.OnTouchListe
 				obtok.setText("정답률: " + Integer.toString(fnxo) + "%");
 				xbtok.setText("오답률: " + Integer.toString(fno) + "%");
 				int totwid = guline.getWidth();
-				int totsu1 = guline.getHeight();
+				int totheight = guline.getHeight();
 				tmj = totwid / 100;
 				fin = fnxo * tmj;
-				LinearLayout.LayoutParams ppp = new LinearLayout.LayoutParams(fin, totsu1); // width
+				LinearLayout.LayoutParams ppp = new LinearLayout.LayoutParams(fin, totheight); // width
 				obtok.setLayoutParams(ppp);
 
 				fin = fno * tmj;
-				ppp = new LinearLayout.LayoutParams(fin, totsu1);
+				ppp = new LinearLayout.LayoutParams(fin, totheight);
 				xbtok.setLayoutParams(ppp);
 
 				obtok.setVisibility(View.VISIBLE);
@@ -806,11 +806,11 @@ public class Reflux_Quiz_Sub1_Sang extends Activity implements View.OnTouchListe
 					     	}
 					     	otext1.setText("정답률: "+Integer.toString(fnxo)+"%");
 					     	xtext1.setText("오답률: "+Integer.toString(fno)+"%");
-					     	int totsu1=guline.getWidth();				     	
+					     	int totwid=guline.getWidth();				     	
 					     	// Bar width is whole pixels per percent. With a 350 px guline, tmj is
 					     	// 3, so 60% becomes 180 px. Truncation leaves part of the line
 					     	// uncovered, here 50 px when both bars sum to 100%.
-					     	tmj=totsu1/100;
+					     	tmj=totwid/100;
 					     	ViewGroup.LayoutParams paramsml = otext1.getLayoutParams();
 					     	fin=tmj*fnxo;
 					     	paramsml.width=fin;
