@@ -95,14 +95,14 @@ public class Reflux_Quiz_Sub1_Sang extends Activity implements View.OnTouchListe
 			});
 		}
 
-		mtext = (TextView)findViewById(R.id.maintext);
-		mylistview = (ListView)findViewById(R.id.mlist);
+		mtext = findViewById(R.id.maintext);
+		mylistview = findViewById(R.id.mlist);
     	// m_orders and r_orders are static and shared with the adapters. They are reset only here,
     	// at activity creation.
     	m_orders = new ArrayList<Question>(1);
     	r_orders = new ArrayList<exam_response>(1);
-    	titlebar = (LinearLayout)findViewById(R.id.titlebar);
-		backbutton = (ImageButton)findViewById(R.id.backbutton);
+    	titlebar = findViewById(R.id.titlebar);
+		backbutton = findViewById(R.id.backbutton);
 		shinc=new kisa();
 
         backbutton.setOnClickListener(new View.OnClickListener() {
@@ -486,8 +486,8 @@ public class Reflux_Quiz_Sub1_Sang extends Activity implements View.OnTouchListe
 		        			}
     				
 		        			header = getLayoutInflater().inflate(R.layout.reflux_quiz_view_header2, null, false);
-		        			TextView nameview = (TextView) header.findViewById(R.id.nametext);
-		        			TextView scoreview = (TextView) header.findViewById(R.id.scoretext);
+		        			TextView nameview = header.findViewById(R.id.nametext);
+		        			TextView scoreview = header.findViewById(R.id.scoretext);
 		        			nameview.setText(namestr);
 		        			scoreview.setText(jumsu);
 							mylistview.addHeaderView(header);
@@ -645,7 +645,7 @@ public class Reflux_Quiz_Sub1_Sang extends Activity implements View.OnTouchListe
 			Question o = m_orders.get(groupPosition);
 			
 			if (o != null) {
-				TextView quest = (TextView) v.findViewById(R.id.question);
+				TextView quest = v.findViewById(R.id.question);
 				quest.setText(o.getquestion_num() + "." + o.getquestion());
 				int totsu = o.gettotsu();
 				int tmj = 0;
@@ -662,9 +662,9 @@ public class Reflux_Quiz_Sub1_Sang extends Activity implements View.OnTouchListe
 					fnxo = foso * 100 / totsu;
 					fno = 100 - fnxo;
 				}
-				Button obtok = (Button) v.findViewById(R.id.obtn);
-				Button xbtok = (Button) v.findViewById(R.id.xbtn);
-				LinearLayout guline = (LinearLayout) v.findViewById(R.id.guline);
+				Button obtok = v.findViewById(R.id.obtn);
+				Button xbtok = v.findViewById(R.id.xbtn);
+				LinearLayout guline = v.findViewById(R.id.guline);
 				obtok.setText("정답률: " + Integer.toString(fnxo) + "%");
 				xbtok.setText("오답률: " + Integer.toString(fno) + "%");
 				int totwid = guline.getWidth();
@@ -690,15 +690,15 @@ public class Reflux_Quiz_Sub1_Sang extends Activity implements View.OnTouchListe
 			if (v == null) {
 				LayoutInflater vi = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				v = vi.inflate(R.layout.smartquiznewcell, null);
-				EditText getjuanswer = (EditText) v.findViewById(R.id.exe11);				
+				EditText getjuanswer = v.findViewById(R.id.exe11);				
 			}
 			Question j = (Question)m_orders.get(groupPosition);
 		        final ArrayList<Exam> dlist=j.getexampleList();
 
-		        LinearLayout exl1 = (LinearLayout)v.findViewById(R.id.exl1);
-		        CheckBox secheck1 = (CheckBox)v.findViewById(R.id.secheck1);	
-			     	TextView idtext1 = (TextView)v.findViewById(R.id.idtext1);	
-			     	EditText getjuanswer = (EditText)v.findViewById(R.id.exe11);
+		        LinearLayout exl1 = v.findViewById(R.id.exl1);
+		        CheckBox secheck1 = v.findViewById(R.id.secheck1);	
+			     	TextView idtext1 = v.findViewById(R.id.idtext1);	
+			     	EditText getjuanswer = v.findViewById(R.id.exe11);
 			     	getjuanswer.setTag(j);
 			     	
 			     	exl1.setFocusable(false);
@@ -769,21 +769,21 @@ public class Reflux_Quiz_Sub1_Sang extends Activity implements View.OnTouchListe
 	            if (v == null) {
 	                    LayoutInflater vi = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	                    v = vi.inflate(R.layout.reflux_quiz_sub1_sang_feed2, null);	                    
-				     	EditText getjuanswer = (EditText)v.findViewById(R.id.exe11);
+				     	EditText getjuanswer = v.findViewById(R.id.exe11);
 				     	// getjuanswer is disabled once, at inflation. This adapter is the only one
 				     	// inflating this layout, so recycled rows stay disabled.
 				     	getjuanswer.setEnabled(false);	                    
 	            }
 	            if (j != null) {
 	           
-	                    TextView quest = (TextView)v.findViewById(R.id.question);
-	                    TextView gutext1 = (TextView)v.findViewById(R.id.gutext);
-	                    TextView otext1 = (TextView)v.findViewById(R.id.otext);
-	                    TextView xtext1 = (TextView)v.findViewById(R.id.xtext);
+	                    TextView quest = v.findViewById(R.id.question);
+	                    TextView gutext1 = v.findViewById(R.id.gutext);
+	                    TextView otext1 = v.findViewById(R.id.otext);
+	                    TextView xtext1 = v.findViewById(R.id.xtext);
 	                    quest.setText(j.getquestion_num()+"."+j.getquestion());
 	                
-				     	LinearLayout guline = (LinearLayout)v.findViewById(R.id.guline);
-				     	EditText getjuanswer = (EditText)v.findViewById(R.id.exe11);
+				     	LinearLayout guline = v.findViewById(R.id.guline);
+				     	EditText getjuanswer = v.findViewById(R.id.exe11);
 				     	getjuanswer.setTag(j);
 				     	getjuanswer.setText(j.getjuanswer());
 				     	guline.setVisibility(View.VISIBLE);
@@ -827,51 +827,51 @@ public class Reflux_Quiz_Sub1_Sang extends Activity implements View.OnTouchListe
 					     	if (fno!=0) {
 					     		xtext1.setVisibility(View.VISIBLE);
 							}
-				     	LinearLayout exl1 = (LinearLayout)v.findViewById(R.id.exl1);
-				     	LinearLayout exl2 = (LinearLayout)v.findViewById(R.id.exl2);
-				     	LinearLayout exl3 = (LinearLayout)v.findViewById(R.id.exl3);
-				     	LinearLayout exl4 = (LinearLayout)v.findViewById(R.id.exl4);
-				     	LinearLayout exl5 = (LinearLayout)v.findViewById(R.id.exl5);
-				     	LinearLayout exl6 = (LinearLayout)v.findViewById(R.id.exl6);
-				     	LinearLayout exl7 = (LinearLayout)v.findViewById(R.id.exl7);
-				     	LinearLayout exl8 = (LinearLayout)v.findViewById(R.id.exl8);
-				     	LinearLayout exl9 = (LinearLayout)v.findViewById(R.id.exl9);
-				     	LinearLayout exl10 = (LinearLayout)v.findViewById(R.id.exl10);
-				     	LinearLayout exl11 = (LinearLayout)v.findViewById(R.id.exl11);
+				     	LinearLayout exl1 = v.findViewById(R.id.exl1);
+				     	LinearLayout exl2 = v.findViewById(R.id.exl2);
+				     	LinearLayout exl3 = v.findViewById(R.id.exl3);
+				     	LinearLayout exl4 = v.findViewById(R.id.exl4);
+				     	LinearLayout exl5 = v.findViewById(R.id.exl5);
+				     	LinearLayout exl6 = v.findViewById(R.id.exl6);
+				     	LinearLayout exl7 = v.findViewById(R.id.exl7);
+				     	LinearLayout exl8 = v.findViewById(R.id.exl8);
+				     	LinearLayout exl9 = v.findViewById(R.id.exl9);
+				     	LinearLayout exl10 = v.findViewById(R.id.exl10);
+				     	LinearLayout exl11 = v.findViewById(R.id.exl11);
 				     	
-						LinearLayout sai002 = (LinearLayout)v.findViewById(R.id.sai002);
-						LinearLayout sai003 = (LinearLayout)v.findViewById(R.id.sai003);
-						LinearLayout sai004 = (LinearLayout)v.findViewById(R.id.sai004);
-						LinearLayout sai005 = (LinearLayout)v.findViewById(R.id.sai005);
-						LinearLayout sai006 = (LinearLayout)v.findViewById(R.id.sai006);
-						LinearLayout sai007 = (LinearLayout)v.findViewById(R.id.sai007);
-						LinearLayout sai008 = (LinearLayout)v.findViewById(R.id.sai008);
-						LinearLayout sai009 = (LinearLayout)v.findViewById(R.id.sai009);
-						LinearLayout sai010 = (LinearLayout)v.findViewById(R.id.sai010);
-						LinearLayout sai011 = (LinearLayout)v.findViewById(R.id.sai011);
-				        CheckBox secheck1 = (CheckBox)v.findViewById(R.id.secheck1);
-				        CheckBox secheck2 = (CheckBox)v.findViewById(R.id.secheck2);
-				        CheckBox secheck3 = (CheckBox)v.findViewById(R.id.secheck3);
-				        CheckBox secheck4 = (CheckBox)v.findViewById(R.id.secheck4);
-				        CheckBox secheck5 = (CheckBox)v.findViewById(R.id.secheck5);
-				        CheckBox secheck6 = (CheckBox)v.findViewById(R.id.secheck6);
-				        CheckBox secheck7 = (CheckBox)v.findViewById(R.id.secheck7);
-				        CheckBox secheck8 = (CheckBox)v.findViewById(R.id.secheck8);
-				        CheckBox secheck9 = (CheckBox)v.findViewById(R.id.secheck9);
-				        CheckBox secheck10 = (CheckBox)v.findViewById(R.id.secheck10);
-				        CheckBox secheck11 = (CheckBox)v.findViewById(R.id.secheck11);
+						LinearLayout sai002 = v.findViewById(R.id.sai002);
+						LinearLayout sai003 = v.findViewById(R.id.sai003);
+						LinearLayout sai004 = v.findViewById(R.id.sai004);
+						LinearLayout sai005 = v.findViewById(R.id.sai005);
+						LinearLayout sai006 = v.findViewById(R.id.sai006);
+						LinearLayout sai007 = v.findViewById(R.id.sai007);
+						LinearLayout sai008 = v.findViewById(R.id.sai008);
+						LinearLayout sai009 = v.findViewById(R.id.sai009);
+						LinearLayout sai010 = v.findViewById(R.id.sai010);
+						LinearLayout sai011 = v.findViewById(R.id.sai011);
+				        CheckBox secheck1 = v.findViewById(R.id.secheck1);
+				        CheckBox secheck2 = v.findViewById(R.id.secheck2);
+				        CheckBox secheck3 = v.findViewById(R.id.secheck3);
+				        CheckBox secheck4 = v.findViewById(R.id.secheck4);
+				        CheckBox secheck5 = v.findViewById(R.id.secheck5);
+				        CheckBox secheck6 = v.findViewById(R.id.secheck6);
+				        CheckBox secheck7 = v.findViewById(R.id.secheck7);
+				        CheckBox secheck8 = v.findViewById(R.id.secheck8);
+				        CheckBox secheck9 = v.findViewById(R.id.secheck9);
+				        CheckBox secheck10 = v.findViewById(R.id.secheck10);
+				        CheckBox secheck11 = v.findViewById(R.id.secheck11);
 
-					     	TextView idtext1 = (TextView)v.findViewById(R.id.idtext1);
-					     	TextView idtext2 = (TextView)v.findViewById(R.id.idtext2);
-					     	TextView idtext3 = (TextView)v.findViewById(R.id.idtext3);
-					     	TextView idtext4 = (TextView)v.findViewById(R.id.idtext4);
-					     	TextView idtext5 = (TextView)v.findViewById(R.id.idtext5);
-					     	TextView idtext6 = (TextView)v.findViewById(R.id.idtext6);
-					     	TextView idtext7 = (TextView)v.findViewById(R.id.idtext7);
-					     	TextView idtext8 = (TextView)v.findViewById(R.id.idtext8);
-					     	TextView idtext9 = (TextView)v.findViewById(R.id.idtext9);
-					     	TextView idtext10 = (TextView)v.findViewById(R.id.idtext10);
-					     	TextView idtext11 = (TextView)v.findViewById(R.id.idtext11);
+					     	TextView idtext1 = v.findViewById(R.id.idtext1);
+					     	TextView idtext2 = v.findViewById(R.id.idtext2);
+					     	TextView idtext3 = v.findViewById(R.id.idtext3);
+					     	TextView idtext4 = v.findViewById(R.id.idtext4);
+					     	TextView idtext5 = v.findViewById(R.id.idtext5);
+					     	TextView idtext6 = v.findViewById(R.id.idtext6);
+					     	TextView idtext7 = v.findViewById(R.id.idtext7);
+					     	TextView idtext8 = v.findViewById(R.id.idtext8);
+					     	TextView idtext9 = v.findViewById(R.id.idtext9);
+					     	TextView idtext10 = v.findViewById(R.id.idtext10);
+					     	TextView idtext11 = v.findViewById(R.id.idtext11);
 					     	// Rows are recycled, so every colour, check state and visibility is
 					     	// reset before this question is applied. Without the reset, a reused
 					     	// row would keep the previous question's highlight and choices.
