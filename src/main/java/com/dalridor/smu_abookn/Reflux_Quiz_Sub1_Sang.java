@@ -373,10 +373,10 @@ public class Reflux_Quiz_Sub1_Sang extends Activity implements View.OnTouchListe
 		        				totcount=m_orders.size();
 		        				cokqo=0; clqo=0;
 		        				for (int j=0;j<r_orders.get(i).getanswer().size();j++) {
-			        				String quenum=((exam_answer) r_orders.get(i).getanswer().get(j)).getquestion_num();
+			        				String quenum=r_orders.get(i).getanswer().get(j).getquestion_num();
 				        			
-			        				String exenum=((exam_answer) r_orders.get(i).getanswer().get(j)).getex_num();
-				        			String jueditstr=((exam_answer) r_orders.get(i).getanswer().get(j)).getstr_response();
+			        				String exenum=r_orders.get(i).getanswer().get(j).getex_num();
+				        			String jueditstr=r_orders.get(i).getanswer().get(j).getstr_response();
 			        				for(int k=0;k< m_orders.size();k++) {
 				        				String tcoune= m_orders.get(k).getquestion_num();
 
@@ -424,9 +424,9 @@ public class Reflux_Quiz_Sub1_Sang extends Activity implements View.OnTouchListe
 		        				cokqo=0; clqo=0;	
 			        			for (int j=0;j<r_orders.size();j++) {
 			        				for (int k=0;k<r_orders.get(j).getanswer().size();k++) {
-			        					String tcoune= ((exam_answer) r_orders.get(j).getanswer().get(k)).getquestion_num();
-			        					String tchksueds = ((exam_answer) r_orders.get(j).getanswer().get(k)).getex_num();
-			        					String tjueds = ((exam_answer) r_orders.get(j).getanswer().get(k)).getstr_response();
+			        					String tcoune= r_orders.get(j).getanswer().get(k).getquestion_num();
+			        					String tchksueds = r_orders.get(j).getanswer().get(k).getex_num();
+			        					String tjueds = r_orders.get(j).getanswer().get(k).getstr_response();
 					        			if (tcoune.equals(coune)) {
 							        		if (!jueds.equals("null") && !jueds.equals("")) {
 							        			if (jueds.equals(tjueds)) {
@@ -692,7 +692,7 @@ public class Reflux_Quiz_Sub1_Sang extends Activity implements View.OnTouchListe
 				v = vi.inflate(R.layout.smartquiznewcell, null);
 				EditText getjuanswer = v.findViewById(R.id.exe11);				
 			}
-			Question j = (Question)m_orders.get(groupPosition);
+			Question j = m_orders.get(groupPosition);
 		        final ArrayList<Exam> dlist=j.getexampleList();
 
 		        LinearLayout exl1 = v.findViewById(R.id.exl1);
@@ -714,7 +714,7 @@ public class Reflux_Quiz_Sub1_Sang extends Activity implements View.OnTouchListe
 			     		getjuanswer.setVisibility(View.GONE);
 			     	}
 			     	
-				Exam o = (Exam)m_orders.get(groupPosition).exampleList.get(childPosition);
+				Exam o = m_orders.get(groupPosition).exampleList.get(childPosition);
 				if (o != null) {
 					idtext1.setText(o.getexample());
 					int chksu=0;
@@ -765,7 +765,7 @@ public class Reflux_Quiz_Sub1_Sang extends Activity implements View.OnTouchListe
 		@Override
 	    public View getView(int position, View convertView, ViewGroup parent) {
 	            View v = convertView;
-	            Question j = (Question)items.get(position);
+	            Question j = items.get(position);
 	            if (v == null) {
 	                    LayoutInflater vi = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	                    v = vi.inflate(R.layout.reflux_quiz_sub1_sang_feed2, null);	                    
