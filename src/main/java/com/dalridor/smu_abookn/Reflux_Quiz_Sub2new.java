@@ -88,7 +88,7 @@ public class Reflux_Quiz_Sub2new extends Fragment {
             // rebuilt on resume.
             gpos = mylistview.getFirstVisiblePosition();
 
-            QuizList o = (QuizList) m_adapter.getItem(position);
+            QuizList o = m_adapter.getItem(position);
 
             // response_finish "1" marks a quiz the student has already answered.
             if (o.getresponse_finish().equals("1")) {
@@ -241,15 +241,14 @@ public class Reflux_Quiz_Sub2new extends Fragment {
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         // Each call resets the shared statics, so a recreated view starts with an empty list
         // scrolled to the top.
-        View v = (ViewGroup) inflater.inflate(R.layout.reflux_quiz_sub2new, null);
+        View v = inflater.inflate(R.layout.reflux_quiz_sub2new, null);
         lastpos = "0";
         hpos = "0";
         dpos = "0";
-        mylistview = (ListView) v.findViewById(R.id.mlist);
+        mylistview = v.findViewById(R.id.mlist);
         mylistview.setOnItemClickListener(itemClickListener);
         m_orders = new ArrayList<QuizList>(1);
-        titlebar = (LinearLayout) v.findViewById(R.id.titlebar);
-        ;
+        titlebar = v.findViewById(R.id.titlebar);
 
         shinc = new kisa();
 
@@ -263,16 +262,16 @@ public class Reflux_Quiz_Sub2new extends Fragment {
 
         // Copies the first stored login row of xid_log2 into Xidstory_main before the list is
         // requested. If the table is empty, those fields keep whatever values they already had.
-        SQLiteDatabase db2 = getActivity().openOrCreateDatabase("xid_menu", 0, null);
-        Cursor r2 = db2.rawQuery("select xid_id ,xid_pass,xid_name,xid_reid,xid_gubun from xid_log2", null);
-        r2.moveToFirst();
-        if (r2.getCount() > 0) {
-            Xidstory_main.xidid = r2.getString(0);
-            Xidstory_main.xidpass = r2.getString(1);
-            Xidstory_main.xidname = r2.getString(2);
-            Xidstory_main.did = r2.getString(3);
+        SQLiteDatabase db2 = getActivity().openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
+        Cursor cursor = db2.rawQuery("select xid_id ,xid_pass,xid_name,xid_reid,xid_gubun from xid_log2", null);
+        cursor.moveToFirst();
+        if (cursor.getCount() > 0) {
+            Xidstory_main.xidid = cursor.getString(0);
+            Xidstory_main.xidpass = cursor.getString(1);
+            Xidstory_main.xidname = cursor.getString(2);
+            Xidstory_main.did = cursor.getString(3);
         }
-        r2.close();
+        cursor.close();
         db2.close();
         // The list is fetched again on every resume, so returning from a quiz screen shows its
         // updated answer state.
@@ -286,22 +285,20 @@ public class Reflux_Quiz_Sub2new extends Fragment {
 
     public void getquizlist() {
 
-        boolean net = get_internet();
         // get_internet() returns true when there is no connection, so this skips the request while
         // offline.
-        if (net) {
+        if (get_internet()) {
             return;
         }
 
-        String aw = "en_m_my_wait_exam";
-        String aws = Xidstory_main.MainPSURL(getActivity().getBaseContext(), "") + aw;
+        String url = Xidstory_main.MainPSURL(getActivity().getBaseContext(), "") + "en_m_my_wait_exam";
 
         RequestParams params = new RequestParams();
         AsyncHttpClient client = new AsyncHttpClient();
 
         // The POST sends no parameters; it relies on the cookies in Xidstory_main.pscookiestore.
         client.setCookieStore(Xidstory_main.pscookiestore);
-        client.post(aws, params, new AsyncHttpResponseHandler() {
+        client.post(url, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] response) {
                 // called when response HTTP status is "200 OK"
@@ -335,7 +332,7 @@ public class Reflux_Quiz_Sub2new extends Fragment {
                     // leaves the stored list and the screen unchanged.
                     if (xmsg.toString().equals("Ok")) {
                         JSONArray jsonarr = json.getJSONObject("result").getJSONArray("wait_exam_responseList");
-                        db = getActivity().openOrCreateDatabase("xid_menu", 0, null);
+                        db = getActivity().openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
                         // The drops, creates and inserts run in one transaction, so a reply that
                         // fails to parse leaves the local copy as it was.
                         db.beginTransaction();
@@ -351,20 +348,20 @@ public class Reflux_Quiz_Sub2new extends Fragment {
                         db.execSQL("create table if not exists exam_exampleList(sun INTEGER PRIMARY KEY AUTOINCREMENT,mexam_num TEXT,mquestion_num TEXT,ex_num TEXT,example TEXT,ex_memo TEXT,question_num TEXT,is_stop TEXT);");
 
                         for (int i = 0; i < jsonarr.length(); i++) {
-                            JSONObject obj = jsonarr.getJSONObject(i).getJSONObject("exam_infoMapOne");
-                            String exam_num = obj.getString("exam_num");
-                            String sugang_student_id = obj.getString("sugang_student_id");
-                            String sugang_student_name = obj.getString("sugang_student_name");
-                            String subject = obj.getString("subject");
-                            String memo = obj.getString("memo");
-                            String memo_end = obj.getString("memo_end");
-                            String status = obj.getString("status");
-                            String try_again = obj.getString("try_again");
-                            String score_result = obj.getString("score_result");
-                            String write_day = obj.getString("write_day");
-                            String modi_day = obj.getString("modi_day");
-                            String start_date = obj.getString("start_date");
-                            String end_date = obj.getString("end_date");
+                            JSONObject exam_info = jsonarr.getJSONObject(i).getJSONObject("exam_infoMapOne");
+                            String exam_num = exam_info.getString("exam_num");
+                            String sugang_student_id = exam_info.getString("sugang_student_id");
+                            String sugang_student_name = exam_info.getString("sugang_student_name");
+                            String subject = exam_info.getString("subject");
+                            String memo = exam_info.getString("memo");
+                            String memo_end = exam_info.getString("memo_end");
+                            String status = exam_info.getString("status");
+                            String try_again = exam_info.getString("try_again");
+                            String score_result = exam_info.getString("score_result");
+                            String write_day = exam_info.getString("write_day");
+                            String modi_day = exam_info.getString("modi_day");
+                            String start_date = exam_info.getString("start_date");
+                            String end_date = exam_info.getString("end_date");
                             // response_finish comes from the outer array element, not from the
                             // nested exam_infoMapOne object.
                             String response_finish = jsonarr.getJSONObject(i).getString("response_finish");
@@ -372,24 +369,24 @@ public class Reflux_Quiz_Sub2new extends Fragment {
                             String insquery = "insert into exam_infoMapOne(exam_num,sugang_student_id,sugang_student_name,subject,memo,memo_end,status,try_again,score_result,write_day,modi_day,start_date,end_date,response_finish) values(?,?,?,?,?,?,?,?,?,?,?,?,?,?);";
                             db.execSQL(insquery, new Object[]{exam_num, sugang_student_id, sugang_student_name, subject, memo, memo_end, status, try_again, score_result, write_day, modi_day, start_date, end_date, response_finish});
 
-                            JSONArray obj2 = obj.getJSONArray("bank_qList");
-                            for (int a = 0; a < obj2.length(); a++) {
-                                String exam_num2 = obj2.getJSONObject(a).getString("exam_num");
-                                String question_num2 = obj2.getJSONObject(a).getString("question_num");
-                                String bank_num2 = obj2.getJSONObject(a).getString("bank_num");
-                                String question_json2 = obj2.getJSONObject(a).getString("question_json");
+                            JSONArray bank_qList = exam_info.getJSONArray("bank_qList");
+                            for (int a = 0; a < bank_qList.length(); a++) {
+                                String exam_num2 = bank_qList.getJSONObject(a).getString("exam_num");
+                                String question_num2 = bank_qList.getJSONObject(a).getString("question_num");
+                                String bank_num2 = bank_qList.getJSONObject(a).getString("bank_num");
+                                String question_json2 = bank_qList.getJSONObject(a).getString("question_json");
 
                                 String insquery2 = "insert into exam_bank_qList(exam_num,question_num,bank_num,question_json) values(?,?,?,?);";
                                 db.execSQL(insquery2, new Object[]{exam_num2, question_num2, bank_num2, question_json2});
 
-                                JSONObject obj3 = obj2.getJSONObject(a).getJSONObject("question");
-                                String quest = obj3.getString("question");
-                                String q_memo = obj3.getString("q_memo");
-                                String check_min = obj3.getString("check_min");
-                                String check_max = obj3.getString("check_max");
-                                String is_response = obj3.getString("is_response");
-                                String etc_str = obj3.getString("etc_str");
-                                String spare = obj3.getString("spare");
+                                JSONObject question = bank_qList.getJSONObject(a).getJSONObject("question");
+                                String quest = question.getString("question");
+                                String q_memo = question.getString("q_memo");
+                                String check_min = question.getString("check_min");
+                                String check_max = question.getString("check_max");
+                                String is_response = question.getString("is_response");
+                                String etc_str = question.getString("etc_str");
+                                String spare = question.getString("spare");
 
                                 // bank_num is not inserted here, so that column of exam_question
                                 // stays NULL.
@@ -397,20 +394,20 @@ public class Reflux_Quiz_Sub2new extends Fragment {
                                 db.execSQL(insquery3, new Object[]{exam_num2, question_num2, quest, q_memo, check_min, check_max, is_response, etc_str, spare});
 
                                 //exam_exampleList
-                                if (obj3.isNull("exampleList")) {
+                                if (question.isNull("exampleList")) {
 
                                 } else {
-                                    JSONArray obj4 = obj3.getJSONArray("exampleList");
-                                    for (int q = 0; q < obj4.length(); q++) {
-                                        String is_stop = obj4.getJSONObject(q).getString("is_stop");
+                                    JSONArray exampleList = question.getJSONArray("exampleList");
+                                    for (int q = 0; q < exampleList.length(); q++) {
+                                        String is_stop = exampleList.getJSONObject(q).getString("is_stop");
                                         // mexam_num and mquestion_num copy the parent question's
                                         // keys so the example rows can be matched back to it.
-                                        String mexam_num = obj2.getJSONObject(a).getString("exam_num");
-                                        String mquestion_num = obj2.getJSONObject(a).getString("question_num");
-                                        String exampleList_ex_num = obj4.getJSONObject(q).getString("ex_num");
-                                        String exampleList_example = obj4.getJSONObject(q).getString("example");
-                                        String exampleList_ex_memo = obj4.getJSONObject(q).getString("ex_memo");
-                                        String exampleList_question_num = obj4.getJSONObject(q).getString("question_num");
+                                        String mexam_num = bank_qList.getJSONObject(a).getString("exam_num");
+                                        String mquestion_num = bank_qList.getJSONObject(a).getString("question_num");
+                                        String exampleList_ex_num = exampleList.getJSONObject(q).getString("ex_num");
+                                        String exampleList_example = exampleList.getJSONObject(q).getString("example");
+                                        String exampleList_ex_memo = exampleList.getJSONObject(q).getString("ex_memo");
+                                        String exampleList_question_num = exampleList.getJSONObject(q).getString("question_num");
                                         String insquery4 = "insert into exam_exampleList(mexam_num,mquestion_num,ex_num,example,ex_memo,question_num,is_stop) values(?,?,?,?,?,?,?);";
                                         db.execSQL(insquery4, new Object[]{mexam_num, mquestion_num, exampleList_ex_num, exampleList_example, exampleList_ex_memo, exampleList_question_num, is_stop});
                                     }
@@ -454,34 +451,34 @@ public class Reflux_Quiz_Sub2new extends Fragment {
     // 리스트에 출력
     public void listshow() {
         // Rebuilds the list from exam_infoMapOne rather than from the network reply.
-        SQLiteDatabase db1 = getActivity().openOrCreateDatabase("xid_menu", 0, null);
+        SQLiteDatabase db1 = getActivity().openOrCreateDatabase("xid_menu", Context.MODE_PRIVATE, null);
         if (m_orders != null) {
             m_orders.clear();
         }
 
         // start_date is stored as text, so "desc" sorts by string order. That matches date order
         // only for fixed-width values such as yyyyMMdd.
-        Cursor r2 = db1.rawQuery("select exam_num,sugang_student_id,sugang_student_name,subject,start_date,end_date,response_finish,score_result from exam_infoMapOne order by start_date desc", null);
-        r2.moveToFirst();
-        for (int i = 0; i < r2.getCount(); i++) {
+        Cursor cursor = db1.rawQuery("select exam_num,sugang_student_id,sugang_student_name,subject,start_date,end_date,response_finish,score_result from exam_infoMapOne order by start_date desc", null);
+        cursor.moveToFirst();
+        for (int i = 0; i < cursor.getCount(); i++) {
             try {
                 // The subject is URL-decoded as UTF-8. A row that throws while being read is
                 // skipped.
-                QuizList m1 = new QuizList(r2.getString(0), r2.getString(1), r2.getString(2), URLDecoder.decode(r2.getString(3), "UTF-8"), r2.getString(4), r2.getString(5), r2.getString(6), r2.getString(7));
+                QuizList quiz = new QuizList(cursor.getString(0), cursor.getString(1), cursor.getString(2), URLDecoder.decode(cursor.getString(3), "UTF-8"), cursor.getString(4), cursor.getString(5), cursor.getString(6), cursor.getString(7));
                 // After the loop, lastpos holds the sugang_student_id of the last row added.
-                lastpos = r2.getString(1);
-                m_orders.add(m1);
-                r2.moveToNext();
+                lastpos = cursor.getString(1);
+                m_orders.add(quiz);
+                cursor.moveToNext();
             } catch (Exception e) {
-                r2.moveToNext();
+                cursor.moveToNext();
             }
         }
 
-        Log.e("counttttt", Integer.toString(r2.getCount()));
+        Log.e("counttttt", Integer.toString(cursor.getCount()));
 
         // With no rows, a single dummy item backs the placeholder layout; its "1" values are never
         // displayed.
-        if (r2.getCount() == 0) {
+        if (cursor.getCount() == 0) {
             m_ordersno = new ArrayList<QuizList>(1);
             m_ordersno.clear();
             QuizList m = new QuizList("1", "1", "1", "1", "1", "1", "1", "1");
@@ -498,7 +495,7 @@ public class Reflux_Quiz_Sub2new extends Fragment {
             m_adapter.notifyDataSetChanged();
         }
 
-        r2.close();
+        cursor.close();
         db1.close();
 
         // Restores the scroll position saved on the last item tap; it is 0 after a new view is
@@ -551,12 +548,12 @@ public class Reflux_Quiz_Sub2new extends Fragment {
             QuizList o = items.get(position);
             if (o != null) {
 
-                TextView tt1 = (TextView) v.findViewById(R.id.date1); //응답상태
-                TextView tt2 = (TextView) v.findViewById(R.id.idtext); //학생명
-                TextView t1 = (TextView) v.findViewById(R.id.contentmtext); //과목명
+                TextView tt1 = v.findViewById(R.id.date1); //응답상태
+                TextView tt2 = v.findViewById(R.id.idtext); //학생명
+                TextView t1 = v.findViewById(R.id.contentmtext); //과목명
                 // tt3 is used inside the tt2 check without its own null check, so both views must
                 // exist in the row layout.
-                TextView tt3 = (TextView) v.findViewById(R.id.datetext); //기간
+                TextView tt3 = v.findViewById(R.id.datetext); //기간
 
 
                 if (tt2 != null) {
@@ -598,7 +595,7 @@ public class Reflux_Quiz_Sub2new extends Fragment {
     public boolean get_internet() {
         boolean getinternet = false;
         try {
-            ConnectivityManager conMan = (ConnectivityManager) getActivity().getBaseContext().getSystemService(getActivity().getBaseContext().CONNECTIVITY_SERVICE);
+            ConnectivityManager conMan = (ConnectivityManager) getActivity().getBaseContext().getSystemService(Context.CONNECTIVITY_SERVICE);
             // A missing mobile network counts as not connected; only Wi-Fi connected is then
             // enough for false.
             if ((conMan.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null && conMan.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() != null && conMan.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED) || conMan.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED) {

@@ -74,20 +74,20 @@ public class Reflux_Quiz_View4 extends Activity {
 		// toPlatformInsets needs API 29, so older devices get no inset padding.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.main), (v, windowInsets) -> {
-                Insets systemAndCutOutInsets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars()).toPlatformInsets();
-                v.setPadding(systemAndCutOutInsets.left, systemAndCutOutInsets.top, systemAndCutOutInsets.right, systemAndCutOutInsets.bottom);
+                Insets systemBars = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars()).toPlatformInsets();
+                v.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom);
                 return windowInsets;
             });
         }
 
-        backbutton =(ImageButton) findViewById(R.id.backbutton);
-		sendbtn=(Button) findViewById(R.id.sendbtn);
+        backbutton =findViewById(R.id.backbutton);
+		sendbtn=findViewById(R.id.sendbtn);
 		sendbtn.setText("확인");
-		homebutton=(Button) findViewById(R.id.homebutton);
+		homebutton=findViewById(R.id.homebutton);
 		homebutton.setVisibility(Button.GONE);
-		mylistview = (ExpandableListView) findViewById(R.id.mlist);
-		maintext =(TextView) findViewById(R.id.maintext);
-		jline=(LinearLayout)findViewById(R.id.jline);
+		mylistview = findViewById(R.id.mlist);
+		maintext =findViewById(R.id.maintext);
+		jline=findViewById(R.id.jline);
 
 		jline.setVisibility(LinearLayout.GONE);
 		m_adapter = new MyExpandableListAdapter(this);
@@ -138,7 +138,7 @@ public class Reflux_Quiz_View4 extends Activity {
 		if (get_internet()) {
 			return;
 		}
-		String strResponse="";
+		String en_key="";
 
 
 		String setUrl =Xidstory_main.MainPSURL(getApplicationContext(),"")+"en_m_exam_score_result";
@@ -151,12 +151,12 @@ public class Reflux_Quiz_View4 extends Activity {
 		}
 		try {
 			// If encryption throws, en_key is sent as an empty string.
-			strResponse=shinc.sencrypt(nParams.toString());
+			en_key=shinc.sencrypt(nParams.toString());
 		} catch (UnsupportedEncodingException e) {
 		}
 		RequestParams params = new RequestParams();
 
-		params.put("en_key", strResponse);
+		params.put("en_key", en_key);
         AsyncHttpClient client = new AsyncHttpClient();
         // Shares the cookie store with Xidstory_main, so the request carries that session.
         client.setCookieStore(Xidstory_main.pscookiestore);
@@ -513,7 +513,7 @@ public class Reflux_Quiz_View4 extends Activity {
 
 	}
 	public void QuizGet() {
-		SQLiteDatabase db = openOrCreateDatabase("xid_menu", SQLiteDatabase.OPEN_READWRITE, null);
+		SQLiteDatabase db = openOrCreateDatabase("xid_menu", MODE_PRIVATE, null);
 		// Rebuilt from the local database on each call. The adapter reads this static list
 		// directly.
 		m_orders = new ArrayList<QuestionFeed>(1);
@@ -681,13 +681,13 @@ public class Reflux_Quiz_View4 extends Activity {
 			}
 
 			QuestionFeed ldata = m_orders.get(groupPosition);
-			TextView tt = (TextView) v.findViewById(R.id.question);
-			TextView tt2 = (TextView) v.findViewById(R.id.description);
+			TextView tt = v.findViewById(R.id.question);
+			TextView tt2 = v.findViewById(R.id.description);
 
 			tt.setText(ldata.getquestion_num()+". "+ldata.getquestion());
-			Button obtn = (Button) v.findViewById(R.id.obtn);
-			Button xbtn = (Button) v.findViewById(R.id.xbtn);
-			LinearLayout   jline=(LinearLayout) v.findViewById(R.id.guline);
+			Button obtn = v.findViewById(R.id.obtn);
+			Button xbtn = v.findViewById(R.id.xbtn);
+			LinearLayout   jline=v.findViewById(R.id.guline);
 			obtn.setText("정답");
 			// spare holds the response chosen in getresponselist: str_response when there is a
 			// free-text answer, otherwise ex_num.
@@ -717,11 +717,11 @@ public class Reflux_Quiz_View4 extends Activity {
 			}
 
 			QuestionFeed ldata = m_orders.get(groupPosition);
-			LinearLayout exmline1=(LinearLayout) v.findViewById(R.id.exl1);
-			LinearLayout exmline2=(LinearLayout) v.findViewById(R.id.exl111);
-			TextView idtext1=(TextView) v.findViewById(R.id.idtext1);
-			EditText exe11=(EditText) v.findViewById(R.id.exe11);
-			CheckBox secheck1=(CheckBox) v.findViewById(R.id.secheck1);
+			LinearLayout exmline1=v.findViewById(R.id.exl1);
+			LinearLayout exmline2=v.findViewById(R.id.exl111);
+			TextView idtext1=v.findViewById(R.id.idtext1);
+			EditText exe11=v.findViewById(R.id.exe11);
+			CheckBox secheck1=v.findViewById(R.id.secheck1);
 
 			exe11.setTag(ldata);
 
@@ -739,9 +739,7 @@ public class Reflux_Quiz_View4 extends Activity {
 
 
 
-			String qq="";
-			qq=ldata.getjuanswer();
-			exe11.setText(qq);
+			exe11.setText(ldata.getjuanswer());
 
 			// The checkbox only displays the stored answer and cannot be toggled.
 			secheck1.setEnabled(false);
