@@ -65,9 +65,7 @@ public class Reflux_Quiz_Write extends Activity {
 	 */
 	public void toastshow(String msg){
 		if( t==null ) {
-			// makeText is static, so calling it through the still-null field does not dereference
-			// it.
-			t = t.makeText(Reflux_Quiz_Write.this,msg, t.LENGTH_SHORT);
+			t = Toast.makeText(Reflux_Quiz_Write.this,msg, Toast.LENGTH_SHORT);
 		}else{
 			t.setText(msg);
 		}
