@@ -89,22 +89,22 @@ public class Reflux_Quiz_Write extends Activity {
 						return insets;
 					});
 		}
-		pbutton1=(Button)findViewById(R.id.pbutton1);
-		tebtn1=(Button)findViewById(R.id.tebtn1);
-		tebtn2=(Button)findViewById(R.id.tebtn2);		
-		contentedit=(EditText)findViewById(R.id.contentedit);		
-		urledit=(EditText)findViewById(R.id.urledit);
-		subjectedit=(EditText)findViewById(R.id.subjectedit);	
-		contentline1=(LinearLayout)findViewById(R.id.contentline1);
-		contentline2=(LinearLayout)findViewById(R.id.contentline2);
+		pbutton1=findViewById(R.id.pbutton1);
+		tebtn1=findViewById(R.id.tebtn1);
+		tebtn2=findViewById(R.id.tebtn2);		
+		contentedit=findViewById(R.id.contentedit);		
+		urledit=findViewById(R.id.urledit);
+		subjectedit=findViewById(R.id.subjectedit);	
+		contentline1=findViewById(R.id.contentline1);
+		contentline2=findViewById(R.id.contentline2);
 		
-		list0=(Spinner)findViewById(R.id.list0);
-		list1=(Spinner)findViewById(R.id.list1);
-		list2=(Spinner)findViewById(R.id.list2);
-		list3=(Spinner)findViewById(R.id.list3);
-		list4=(Spinner)findViewById(R.id.list4);
-		qrimage=(ImageView)findViewById(R.id.qrimage);
-		backbutton=(ImageButton)findViewById(R.id.backbutton);
+		list0=findViewById(R.id.list0);
+		list1=findViewById(R.id.list1);
+		list2=findViewById(R.id.list2);
+		list3=findViewById(R.id.list3);
+		list4=findViewById(R.id.list4);
+		qrimage=findViewById(R.id.qrimage);
+		backbutton=findViewById(R.id.backbutton);
 		
 		backbutton.setOnClickListener(new View.OnClickListener() {
 			@Override
