@@ -144,34 +144,34 @@ public class Reflux_Quiz_Write extends Activity {
 		
 		
 		
-		final String[] list2_list_array = new String[38];
-		String[] list3_list_array = new String[7];
-		String[] list4_list_array = {"객관식","참/거짓","주관식"};
-		String[] list5_list_array = {"쉬움","중간","어려움"};
+		final String[] list3_list_array = new String[38];
+		String[] list4_list_array = new String[7];
+		String[] list1_list_array = {"객관식","참/거짓","주관식"};
+		String[] list2_list_array = {"쉬움","중간","어려움"};
 		// The entries run from "3" at index 0 to "40" at index 37.
-		for (int i=0; i<list2_list_array.length; i++) {
-			list2_list_array[i] = Integer.toString(i+3);
+		for (int i=0; i<list3_list_array.length; i++) {
+			list3_list_array[i] = Integer.toString(i+3);
 		}
-		list3_list_array[0]="한국어";
-		list3_list_array[1]="영어";
-		list3_list_array[2]="일본어";
-		list3_list_array[3]="중국어";
-		list3_list_array[4]="한국어-영어";
-		list3_list_array[5]="한국어-일본어";
-		list3_list_array[6]="한국어-중국어";
+		list4_list_array[0]="한국어";
+		list4_list_array[1]="영어";
+		list4_list_array[2]="일본어";
+		list4_list_array[3]="중국어";
+		list4_list_array[4]="한국어-영어";
+		list4_list_array[5]="한국어-일본어";
+		list4_list_array[6]="한국어-중국어";
 		ArrayAdapter adapter0 = new ArrayAdapter(this,R.layout.list_item,b_list0);
 		adapter0.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		list0.setAdapter(adapter0);
-		ArrayAdapter adapter1 = new ArrayAdapter(this,R.layout.list_item,list4_list_array);
+		ArrayAdapter adapter1 = new ArrayAdapter(this,R.layout.list_item,list1_list_array);
 		adapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		list1.setAdapter(adapter1);
-		ArrayAdapter adapter2 = new ArrayAdapter(this,R.layout.list_item,list5_list_array);
+		ArrayAdapter adapter2 = new ArrayAdapter(this,R.layout.list_item,list2_list_array);
 		adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		list2.setAdapter(adapter2);		
-		ArrayAdapter adapter3 = new ArrayAdapter(this,R.layout.list_item,list2_list_array);
+		ArrayAdapter adapter3 = new ArrayAdapter(this,R.layout.list_item,list3_list_array);
 		adapter3.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		list3.setAdapter(adapter3);
-		ArrayAdapter adapter4 = new ArrayAdapter(this,R.layout.list_item,list3_list_array);
+		ArrayAdapter adapter4 = new ArrayAdapter(this,R.layout.list_item,list4_list_array);
 		adapter4.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		list4.setAdapter(adapter4);
 		
