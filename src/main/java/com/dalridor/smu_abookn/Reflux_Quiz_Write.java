@@ -504,18 +504,18 @@ public class Reflux_Quiz_Write extends Activity {
 		
 		
 		Log.e("param",jsonRootObject.toString());
-		// Id 1 equals DEFAULT_PROGRESS_BAR, so this builds dlgProgress through onCreateDialog. It
-		// must run before the post, because both callbacks dismiss it.
-		showDialog(1);
+		// This builds dlgProgress through onCreateDialog. It must run before the post, because
+		// both callbacks dismiss it.
+		showDialog(DEFAULT_PROGRESS_BAR);
 		
 		client.post(getApplicationContext(), serverURL, entity , "application/json", new AsyncHttpResponseHandler() {
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] response,
 					Throwable e) {
 				dlgProgress.dismiss();
-				// Removing the dialog, not just dismissing it, makes the next showDialog(1) build
+				// Removing the dialog, not just dismissing it, makes the next showDialog build
 				// a fresh one and reassign dlgProgress.
-				removeDialog(1);
+				removeDialog(DEFAULT_PROGRESS_BAR);
 				if(response != null){
 					Log.e("errorr",new String(response));
 				}
@@ -524,7 +524,7 @@ public class Reflux_Quiz_Write extends Activity {
 			@Override
 			public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
 				dlgProgress.dismiss();
-				removeDialog(1);
+				removeDialog(DEFAULT_PROGRESS_BAR);
 				String response = "";
 				if(arg2 != null){
 					response = new String(arg2);
