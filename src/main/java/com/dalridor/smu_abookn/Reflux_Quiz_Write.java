@@ -344,7 +344,7 @@ public class Reflux_Quiz_Write extends Activity {
 					JSONObject base_json	= jsonRootObject.getJSONObject("base");
 					String retmsg = base_json.getString("xmsg");
 					// The key moves on to getmyinfo only when base.xmsg is exactly "Ok".
-					if(retmsg.toString().equals("Ok")){
+					if(retmsg.equals("Ok")){
 						String result_key = jsonRootObject.getString("result");
 						getmyinfo(result_key);
 					}
