@@ -99,11 +99,11 @@ public class    Reflux_Quiz_View3 extends Activity {
         }
 
 
-        backbutton = (ImageButton)findViewById(R.id.backbutton);
-        mylistview = (ExpandableListView)findViewById(R.id.mlist);
-        maintext = (TextView)findViewById(R.id.maintext);
-        sendbtn = (Button)findViewById(R.id.sendbtn);
-        jline = (LinearLayout)findViewById(R.id.jline);
+        backbutton = findViewById(R.id.backbutton);
+        mylistview = findViewById(R.id.mlist);
+        maintext = findViewById(R.id.maintext);
+        sendbtn = findViewById(R.id.sendbtn);
+        jline = findViewById(R.id.jline);
 
             jline.setVisibility(View.GONE);
 
@@ -506,9 +506,9 @@ public class    Reflux_Quiz_View3 extends Activity {
 
                 final QuestionFeed o = m_orders.get(groupPosition);
 
-                TextView tt1 = (TextView) v.findViewById(R.id.question);
-                TextView tt3 = (TextView) v.findViewById(R.id.description);
-                LinearLayout desline = (LinearLayout) v.findViewById(R.id.desline);
+                TextView tt1 = v.findViewById(R.id.question);
+                TextView tt3 = v.findViewById(R.id.description);
+                LinearLayout desline = v.findViewById(R.id.desline);
 
                 tt1.setText( o.getquestion_num() + ". " + o.getquestion() );
 
@@ -537,13 +537,13 @@ public class    Reflux_Quiz_View3 extends Activity {
             final QuestionFeed page = m_orders.get(groupPosition);
 
 
-                LinearLayout exl1 = (LinearLayout) v.findViewById(R.id.exl1);
-                LinearLayout exl111 = (LinearLayout) v.findViewById(R.id.exl111);
-                TextView tt2 = (TextView) v.findViewById(R.id.idtext1);
-                EditText exe1 = (EditText) v.findViewById(R.id.exe11);
-                final CheckBox secheck1 = (CheckBox) v.findViewById(R.id.secheck1); // 응답용 체크박스
+                LinearLayout exl1 = v.findViewById(R.id.exl1);
+                LinearLayout exl111 = v.findViewById(R.id.exl111);
+                TextView tt2 = v.findViewById(R.id.idtext1);
+                EditText exe1 = v.findViewById(R.id.exe11);
+                final CheckBox secheck1 = v.findViewById(R.id.secheck1); // 응답용 체크박스
 
-                exe1.addTextChangedListener(new MyWatcher((EditText) exe1));
+                exe1.addTextChangedListener(new MyWatcher(exe1));
                 // The tag is set before setText below. Every watcher on this EditText reads the
                 // tag when the text changes, so the restored text is written back into the
                 // question now bound to this row.
