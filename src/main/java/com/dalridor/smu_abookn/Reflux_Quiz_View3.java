@@ -886,22 +886,22 @@ public class    Reflux_Quiz_View3 extends Activity {
 
 
     /**
-     * Returns true when offline, after showing a toast. Network types 0 and 1 are
-     * ConnectivityManager.TYPE_MOBILE and TYPE_WIFI. It is offline only when neither is connected.
+     * Returns true when offline, after showing a toast. It is offline only when neither the mobile
+     * nor the Wi-Fi network is connected.
      */
     public boolean get_internet() {
         try {
             ConnectivityManager conMgr = (ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE);
-            if ((conMgr.getNetworkInfo(0) != null)
-                    && (conMgr.getNetworkInfo(0).getState() != null))
+            if ((conMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null)
+                    && (conMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() != null))
             {
-                if ((conMgr.getNetworkInfo(0).getState() != NetworkInfo.State.CONNECTED)
-                        && (conMgr.getNetworkInfo(1).getState() != NetworkInfo.State.CONNECTED)) {
+                if ((conMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() != NetworkInfo.State.CONNECTED)
+                        && (conMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() != NetworkInfo.State.CONNECTED)) {
                     toastshow(getText(R.string.all_message2).toString());
                     return true;
                 }
 
-            } else if (conMgr.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED ) {
+            } else if (conMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED ) {
                 return false;
             } else {
                 toastshow(getText(R.string.all_message2).toString());
