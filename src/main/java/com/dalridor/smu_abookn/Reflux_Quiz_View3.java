@@ -406,8 +406,6 @@ public class    Reflux_Quiz_View3 extends Activity {
                         }
                         b.close();
 
-                        int max_num = page1.size();
-
                         QuestionFeed page2 = null;
                         try {
                             // The initial checked answer comes from column 4 and the free-text
