@@ -362,7 +362,7 @@ public class    Reflux_Quiz_View3 extends Activity {
 
         if(c.getCount()>0) {
             for (int i = 0; i < c.getCount(); i++) {
-                ArrayList<ExampleFeed> page1 = new ArrayList<ExampleFeed>(1);
+                ArrayList<ExampleFeed> examplelist = new ArrayList<ExampleFeed>(1);
 
                 ExampleFeed page = null;
 
@@ -386,7 +386,7 @@ public class    Reflux_Quiz_View3 extends Activity {
                                     e.printStackTrace();
                                     page = null;
                                 }
-                                page1.add(page);
+                                examplelist.add(page);
                                 b.moveToNext();
                             }
                         } else {
@@ -400,21 +400,21 @@ public class    Reflux_Quiz_View3 extends Activity {
 
                                 e.printStackTrace();
                             }
-                            page1.add(page);
+                            examplelist.add(page);
 
 
                         }
                         b.close();
 
-                        QuestionFeed page2 = null;
+                        QuestionFeed questiondata = null;
                         try {
                             // The initial checked answer comes from column 4 and the free-text
                             // answer from column 7 of q_list. is_response always starts as "0".
-                            page2 = new QuestionFeed(c.getString(1), c.getString(2), c.getString(3), c.getString(4), c.getString(5), c.getString(6),"0", c.getString(7), c.getString(8), page1, c.getString(4),c.getString(7));
+                            questiondata = new QuestionFeed(c.getString(1), c.getString(2), c.getString(3), c.getString(4), c.getString(5), c.getString(6),"0", c.getString(7), c.getString(8), examplelist, c.getString(4),c.getString(7));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        m_orders.add(page2);
+                        m_orders.add(questiondata);
 
 
                 c.moveToNext();
