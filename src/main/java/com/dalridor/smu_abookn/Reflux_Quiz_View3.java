@@ -298,15 +298,13 @@ public class    Reflux_Quiz_View3 extends Activity {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] response) {
 
-                    String sde_user_info = "";
-                    // A null body, or a decrypt that throws, leaves sde_user_info empty, which
+                    String sde_reply = "";
+                    // A null body, or a decrypt that throws, leaves sde_reply empty, which
                     // shows the error toast below.
                     if (response != null) {
-                        String user_info = null;
 
                         try {
-                            user_info = new String(response);
-                            sde_user_info = shinc.sdecrypt(user_info);
+                            sde_reply = shinc.sdecrypt(new String(response));
 
                         } catch (UnsupportedEncodingException e) {
 
@@ -314,11 +312,11 @@ public class    Reflux_Quiz_View3 extends Activity {
 
                     }
 
-                    if(sde_user_info.equals("")){
+                    if(sde_reply.equals("")){
                         toastshow(getText(R.string.all_message1).toString());
                     }
 
-                    Log.e("aa",sde_user_info);
+                    Log.e("aa",sde_reply);
 
 
                     // Any success callback counts, even when the decrypted reply is empty. A
