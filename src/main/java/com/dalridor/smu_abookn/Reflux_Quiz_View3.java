@@ -214,24 +214,24 @@ public class    Reflux_Quiz_View3 extends Activity {
 
 
 
-                    JSONObject reesponse = new JSONObject();
+                    JSONObject answer = new JSONObject();
                     // chkanswer holds the 1-based position of the checked child, not its stored
                     // ex_num. For example, the second row checked sends "2".
-                    reesponse.put("ex_num", questiondata.getchkanswer());
+                    answer.put("ex_num", questiondata.getchkanswer());
 
                 // Every response is marked as the answer, with allot "1".
-                reesponse.put("is_answer", "1");
-                reesponse.put("allot", "1");
+                answer.put("is_answer", "1");
+                answer.put("allot", "1");
 
                     if(questiondata.getjuanswer().equals("")) {
 
-                        reesponse.put("str_response", "");
+                        answer.put("str_response", "");
                     } else {
 
-                        reesponse.put("str_response", questiondata.getjuanswer());
+                        answer.put("str_response", questiondata.getjuanswer());
 
                     }
-                    response.put(reesponse);
+                    response.put(answer);
 
 
                 JSONArray qlist = new JSONArray();
