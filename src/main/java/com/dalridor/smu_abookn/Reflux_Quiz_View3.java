@@ -128,8 +128,8 @@ public class    Reflux_Quiz_View3 extends Activity {
 
 
 
-        // shinc must exist before QuizGet and sendquestion, which pass the request and response
-        // strings through it.
+        // shinc must exist before sendquestion, which passes the request and response strings
+        // through it.
         shinc = new kisa();
 
         Bundle bun = getIntent().getExtras();
