@@ -99,11 +99,11 @@ public class    Reflux_Quiz_View3 extends Activity {
         }
 
 
-        backbutton = (ImageButton)findViewById(R.id.backbutton);
-        mylistview = (ExpandableListView)findViewById(R.id.mlist);
-        maintext = (TextView)findViewById(R.id.maintext);
-        sendbtn = (Button)findViewById(R.id.sendbtn);
-        jline = (LinearLayout)findViewById(R.id.jline);
+        backbutton = findViewById(R.id.backbutton);
+        mylistview = findViewById(R.id.mlist);
+        maintext = findViewById(R.id.maintext);
+        sendbtn = findViewById(R.id.sendbtn);
+        jline = findViewById(R.id.jline);
 
             jline.setVisibility(View.GONE);
 
@@ -128,8 +128,8 @@ public class    Reflux_Quiz_View3 extends Activity {
 
 
 
-        // shinc must exist before QuizGet and sendquestion, which pass the request and response
-        // strings through it.
+        // shinc must exist before sendquestion, which passes the request and response strings
+        // through it.
         shinc = new kisa();
 
         Bundle bun = getIntent().getExtras();
@@ -214,24 +214,24 @@ public class    Reflux_Quiz_View3 extends Activity {
 
 
 
-                    JSONObject reesponse = new JSONObject();
+                    JSONObject answer = new JSONObject();
                     // chkanswer holds the 1-based position of the checked child, not its stored
                     // ex_num. For example, the second row checked sends "2".
-                    reesponse.put("ex_num", questiondata.getchkanswer());
+                    answer.put("ex_num", questiondata.getchkanswer());
 
                 // Every response is marked as the answer, with allot "1".
-                reesponse.put("is_answer", "1");
-                reesponse.put("allot", "1");
+                answer.put("is_answer", "1");
+                answer.put("allot", "1");
 
                     if(questiondata.getjuanswer().equals("")) {
 
-                        reesponse.put("str_response", "");
+                        answer.put("str_response", "");
                     } else {
 
-                        reesponse.put("str_response", questiondata.getjuanswer());
+                        answer.put("str_response", questiondata.getjuanswer());
 
                     }
-                    response.put(reesponse);
+                    response.put(answer);
 
 
                 JSONArray qlist = new JSONArray();
@@ -298,15 +298,13 @@ public class    Reflux_Quiz_View3 extends Activity {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] response) {
 
-                    String sde_user_info = "";
-                    // A null body, or a decrypt that throws, leaves sde_user_info empty, which
+                    String sde_reply = "";
+                    // A null body, or a decrypt that throws, leaves sde_reply empty, which
                     // shows the error toast below.
                     if (response != null) {
-                        String user_info = null;
 
                         try {
-                            user_info = new String(response);
-                            sde_user_info = shinc.sdecrypt(user_info);
+                            sde_reply = shinc.sdecrypt(new String(response));
 
                         } catch (UnsupportedEncodingException e) {
 
@@ -314,11 +312,11 @@ public class    Reflux_Quiz_View3 extends Activity {
 
                     }
 
-                    if(sde_user_info.equals("")){
+                    if(sde_reply.equals("")){
                         toastshow(getText(R.string.all_message1).toString());
                     }
 
-                    Log.e("aa",sde_user_info);
+                    Log.e("aa",sde_reply);
 
 
                     // Any success callback counts, even when the decrypted reply is empty. A
@@ -362,7 +360,7 @@ public class    Reflux_Quiz_View3 extends Activity {
 
         if(c.getCount()>0) {
             for (int i = 0; i < c.getCount(); i++) {
-                ArrayList<ExampleFeed> page1 = new ArrayList<ExampleFeed>(1);
+                ArrayList<ExampleFeed> examplelist = new ArrayList<ExampleFeed>(1);
 
                 ExampleFeed page = null;
 
@@ -386,7 +384,7 @@ public class    Reflux_Quiz_View3 extends Activity {
                                     e.printStackTrace();
                                     page = null;
                                 }
-                                page1.add(page);
+                                examplelist.add(page);
                                 b.moveToNext();
                             }
                         } else {
@@ -400,23 +398,21 @@ public class    Reflux_Quiz_View3 extends Activity {
 
                                 e.printStackTrace();
                             }
-                            page1.add(page);
+                            examplelist.add(page);
 
 
                         }
                         b.close();
 
-                        int max_num = page1.size();
-
-                        QuestionFeed page2 = null;
+                        QuestionFeed questiondata = null;
                         try {
                             // The initial checked answer comes from column 4 and the free-text
                             // answer from column 7 of q_list. is_response always starts as "0".
-                            page2 = new QuestionFeed(c.getString(1), c.getString(2), c.getString(3), c.getString(4), c.getString(5), c.getString(6),"0", c.getString(7), c.getString(8), page1, c.getString(4),c.getString(7));
+                            questiondata = new QuestionFeed(c.getString(1), c.getString(2), c.getString(3), c.getString(4), c.getString(5), c.getString(6),"0", c.getString(7), c.getString(8), examplelist, c.getString(4),c.getString(7));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        m_orders.add(page2);
+                        m_orders.add(questiondata);
 
 
                 c.moveToNext();
@@ -506,9 +502,9 @@ public class    Reflux_Quiz_View3 extends Activity {
 
                 final QuestionFeed o = m_orders.get(groupPosition);
 
-                TextView tt1 = (TextView) v.findViewById(R.id.question);
-                TextView tt3 = (TextView) v.findViewById(R.id.description);
-                LinearLayout desline = (LinearLayout) v.findViewById(R.id.desline);
+                TextView tt1 = v.findViewById(R.id.question);
+                TextView tt3 = v.findViewById(R.id.description);
+                LinearLayout desline = v.findViewById(R.id.desline);
 
                 tt1.setText( o.getquestion_num() + ". " + o.getquestion() );
 
@@ -537,13 +533,13 @@ public class    Reflux_Quiz_View3 extends Activity {
             final QuestionFeed page = m_orders.get(groupPosition);
 
 
-                LinearLayout exl1 = (LinearLayout) v.findViewById(R.id.exl1);
-                LinearLayout exl111 = (LinearLayout) v.findViewById(R.id.exl111);
-                TextView tt2 = (TextView) v.findViewById(R.id.idtext1);
-                EditText exe1 = (EditText) v.findViewById(R.id.exe11);
-                final CheckBox secheck1 = (CheckBox) v.findViewById(R.id.secheck1); // 응답용 체크박스
+                LinearLayout exl1 = v.findViewById(R.id.exl1);
+                LinearLayout exl111 = v.findViewById(R.id.exl111);
+                TextView tt2 = v.findViewById(R.id.idtext1);
+                EditText exe1 = v.findViewById(R.id.exe11);
+                final CheckBox secheck1 = v.findViewById(R.id.secheck1); // 응답용 체크박스
 
-                exe1.addTextChangedListener(new MyWatcher((EditText) exe1));
+                exe1.addTextChangedListener(new MyWatcher(exe1));
                 // The tag is set before setText below. Every watcher on this EditText reads the
                 // tag when the text changes, so the restored text is written back into the
                 // question now bound to this row.
@@ -886,22 +882,22 @@ public class    Reflux_Quiz_View3 extends Activity {
 
 
     /**
-     * Returns true when offline, after showing a toast. Network types 0 and 1 are
-     * ConnectivityManager.TYPE_MOBILE and TYPE_WIFI. It is offline only when neither is connected.
+     * Returns true when offline, after showing a toast. It is offline only when neither the mobile
+     * nor the Wi-Fi network is connected.
      */
     public boolean get_internet() {
         try {
             ConnectivityManager conMgr = (ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE);
-            if ((conMgr.getNetworkInfo(0) != null)
-                    && (conMgr.getNetworkInfo(0).getState() != null))
+            if ((conMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null)
+                    && (conMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() != null))
             {
-                if ((conMgr.getNetworkInfo(0).getState() != NetworkInfo.State.CONNECTED)
-                        && (conMgr.getNetworkInfo(1).getState() != NetworkInfo.State.CONNECTED)) {
+                if ((conMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() != NetworkInfo.State.CONNECTED)
+                        && (conMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() != NetworkInfo.State.CONNECTED)) {
                     toastshow(getText(R.string.all_message2).toString());
                     return true;
                 }
 
-            } else if (conMgr.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED ) {
+            } else if (conMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED ) {
                 return false;
             } else {
                 toastshow(getText(R.string.all_message2).toString());

@@ -65,9 +65,7 @@ public class Reflux_Quiz_Write extends Activity {
 	 */
 	public void toastshow(String msg){
 		if( t==null ) {
-			// makeText is static, so calling it through the still-null field does not dereference
-			// it.
-			t = t.makeText(Reflux_Quiz_Write.this,msg, t.LENGTH_SHORT);
+			t = Toast.makeText(Reflux_Quiz_Write.this,msg, Toast.LENGTH_SHORT);
 		}else{
 			t.setText(msg);
 		}
@@ -91,22 +89,22 @@ public class Reflux_Quiz_Write extends Activity {
 						return insets;
 					});
 		}
-		pbutton1=(Button)findViewById(R.id.pbutton1);
-		tebtn1=(Button)findViewById(R.id.tebtn1);
-		tebtn2=(Button)findViewById(R.id.tebtn2);		
-		contentedit=(EditText)findViewById(R.id.contentedit);		
-		urledit=(EditText)findViewById(R.id.urledit);
-		subjectedit=(EditText)findViewById(R.id.subjectedit);	
-		contentline1=(LinearLayout)findViewById(R.id.contentline1);
-		contentline2=(LinearLayout)findViewById(R.id.contentline2);
+		pbutton1=findViewById(R.id.pbutton1);
+		tebtn1=findViewById(R.id.tebtn1);
+		tebtn2=findViewById(R.id.tebtn2);		
+		contentedit=findViewById(R.id.contentedit);		
+		urledit=findViewById(R.id.urledit);
+		subjectedit=findViewById(R.id.subjectedit);	
+		contentline1=findViewById(R.id.contentline1);
+		contentline2=findViewById(R.id.contentline2);
 		
-		list0=(Spinner)findViewById(R.id.list0);
-		list1=(Spinner)findViewById(R.id.list1);
-		list2=(Spinner)findViewById(R.id.list2);
-		list3=(Spinner)findViewById(R.id.list3);
-		list4=(Spinner)findViewById(R.id.list4);
-		qrimage=(ImageView)findViewById(R.id.qrimage);
-		backbutton=(ImageButton)findViewById(R.id.backbutton);
+		list0=findViewById(R.id.list0);
+		list1=findViewById(R.id.list1);
+		list2=findViewById(R.id.list2);
+		list3=findViewById(R.id.list3);
+		list4=findViewById(R.id.list4);
+		qrimage=findViewById(R.id.qrimage);
+		backbutton=findViewById(R.id.backbutton);
 		
 		backbutton.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -146,34 +144,34 @@ public class Reflux_Quiz_Write extends Activity {
 		
 		
 		
-		final String[] list2_list_array = new String[38];
-		String[] list3_list_array = new String[7];
-		String[] list4_list_array = {"객관식","참/거짓","주관식"};
-		String[] list5_list_array = {"쉬움","중간","어려움"};
+		final String[] list3_list_array = new String[38];
+		String[] list4_list_array = new String[7];
+		String[] list1_list_array = {"객관식","참/거짓","주관식"};
+		String[] list2_list_array = {"쉬움","중간","어려움"};
 		// The entries run from "3" at index 0 to "40" at index 37.
-		for (int i=0; i<list2_list_array.length; i++) {
-			list2_list_array[i] = Integer.toString(i+3);
+		for (int i=0; i<list3_list_array.length; i++) {
+			list3_list_array[i] = Integer.toString(i+3);
 		}
-		list3_list_array[0]="한국어";
-		list3_list_array[1]="영어";
-		list3_list_array[2]="일본어";
-		list3_list_array[3]="중국어";
-		list3_list_array[4]="한국어-영어";
-		list3_list_array[5]="한국어-일본어";
-		list3_list_array[6]="한국어-중국어";
+		list4_list_array[0]="한국어";
+		list4_list_array[1]="영어";
+		list4_list_array[2]="일본어";
+		list4_list_array[3]="중국어";
+		list4_list_array[4]="한국어-영어";
+		list4_list_array[5]="한국어-일본어";
+		list4_list_array[6]="한국어-중국어";
 		ArrayAdapter adapter0 = new ArrayAdapter(this,R.layout.list_item,b_list0);
 		adapter0.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		list0.setAdapter(adapter0);
-		ArrayAdapter adapter1 = new ArrayAdapter(this,R.layout.list_item,list4_list_array);
+		ArrayAdapter adapter1 = new ArrayAdapter(this,R.layout.list_item,list1_list_array);
 		adapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		list1.setAdapter(adapter1);
-		ArrayAdapter adapter2 = new ArrayAdapter(this,R.layout.list_item,list5_list_array);
+		ArrayAdapter adapter2 = new ArrayAdapter(this,R.layout.list_item,list2_list_array);
 		adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		list2.setAdapter(adapter2);		
-		ArrayAdapter adapter3 = new ArrayAdapter(this,R.layout.list_item,list2_list_array);
+		ArrayAdapter adapter3 = new ArrayAdapter(this,R.layout.list_item,list3_list_array);
 		adapter3.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		list3.setAdapter(adapter3);
-		ArrayAdapter adapter4 = new ArrayAdapter(this,R.layout.list_item,list3_list_array);
+		ArrayAdapter adapter4 = new ArrayAdapter(this,R.layout.list_item,list4_list_array);
 		adapter4.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		list4.setAdapter(adapter4);
 		
@@ -346,7 +344,7 @@ public class Reflux_Quiz_Write extends Activity {
 					JSONObject base_json	= jsonRootObject.getJSONObject("base");
 					String retmsg = base_json.getString("xmsg");
 					// The key moves on to getmyinfo only when base.xmsg is exactly "Ok".
-					if(retmsg.toString().equals("Ok")){
+					if(retmsg.equals("Ok")){
 						String result_key = jsonRootObject.getString("result");
 						getmyinfo(result_key);
 					}
@@ -506,18 +504,18 @@ public class Reflux_Quiz_Write extends Activity {
 		
 		
 		Log.e("param",jsonRootObject.toString());
-		// Id 1 equals DEFAULT_PROGRESS_BAR, so this builds dlgProgress through onCreateDialog. It
-		// must run before the post, because both callbacks dismiss it.
-		showDialog(1);
+		// This builds dlgProgress through onCreateDialog. It must run before the post, because
+		// both callbacks dismiss it.
+		showDialog(DEFAULT_PROGRESS_BAR);
 		
 		client.post(getApplicationContext(), serverURL, entity , "application/json", new AsyncHttpResponseHandler() {
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] response,
 					Throwable e) {
 				dlgProgress.dismiss();
-				// Removing the dialog, not just dismissing it, makes the next showDialog(1) build
+				// Removing the dialog, not just dismissing it, makes the next showDialog build
 				// a fresh one and reassign dlgProgress.
-				removeDialog(1);
+				removeDialog(DEFAULT_PROGRESS_BAR);
 				if(response != null){
 					Log.e("errorr",new String(response));
 				}
@@ -526,7 +524,7 @@ public class Reflux_Quiz_Write extends Activity {
 			@Override
 			public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
 				dlgProgress.dismiss();
-				removeDialog(1);
+				removeDialog(DEFAULT_PROGRESS_BAR);
 				String response = "";
 				if(arg2 != null){
 					response = new String(arg2);
