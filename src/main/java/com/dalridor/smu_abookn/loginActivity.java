@@ -99,11 +99,11 @@ public class loginActivity extends Activity {
         }
 
         try {
-            loginbutton = (Button) findViewById(R.id.loginbuttonb);
-            idedit = (EditText) findViewById(R.id.idedit);
-            passedit = (EditText) findViewById(R.id.passedit);
-            imgline = (LinearLayout) findViewById(R.id.main);
-            maintext1 = (TextView) findViewById(R.id.maintext1);
+            loginbutton = findViewById(R.id.loginbuttonb);
+            idedit = findViewById(R.id.idedit);
+            passedit = findViewById(R.id.passedit);
+            imgline = findViewById(R.id.main);
+            maintext1 = findViewById(R.id.maintext1);
             maintext1.setText(Html.fromHtml("<u>Q&A 바로가기</u>"));
             CookieSyncManager.createInstance(this);
         } catch (Exception e) {
