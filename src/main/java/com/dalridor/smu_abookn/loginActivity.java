@@ -292,14 +292,14 @@ public class loginActivity extends Activity {
                     }
 
                     client.setTimeout(25000);
-                    showDialog(1);
+                    showDialog(DEFAULT_PROGRESS_BAR);
 
                     client.post(url, params, new AsyncHttpResponseHandler() {
 
                         @Override
                         public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                             dlgProgress.dismiss();
-                            removeDialog(1);
+                            removeDialog(DEFAULT_PROGRESS_BAR);
 
                             String response = "";
                             if (responseBody != null) {
@@ -610,7 +610,7 @@ public class loginActivity extends Activity {
                         @Override
                         public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                             dlgProgress.dismiss();
-                            removeDialog(1);
+                            removeDialog(DEFAULT_PROGRESS_BAR);
                             toastshow(getText(R.string.all_message1).toString());
                         }
                     });
@@ -870,7 +870,7 @@ public class loginActivity extends Activity {
                                 super.onResume();
                                 return;
                             } else {
-                                showDialog(1);
+                                showDialog(DEFAULT_PROGRESS_BAR);
                             }
 
                             final String idstr = idedit.getText().toString().replaceAll(" ", "").replaceAll("\"", "");
@@ -880,7 +880,7 @@ public class loginActivity extends Activity {
 
                             if (destr == null) {
                                 dlgProgress.dismiss();
-                                removeDialog(1);
+                                removeDialog(DEFAULT_PROGRESS_BAR);
                                 toastshow(getText(R.string.all_message21).toString());
                                 return;
                             }
@@ -971,14 +971,14 @@ public class loginActivity extends Activity {
                                 @Override
                                 public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                                     dlgProgress.dismiss();
-                                    removeDialog(1);
+                                    removeDialog(DEFAULT_PROGRESS_BAR);
                                     toastshow(getText(R.string.all_message1).toString());
                                 }
 
                                 @Override
                                 public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                                     dlgProgress.dismiss();
-                                    removeDialog(1);
+                                    removeDialog(DEFAULT_PROGRESS_BAR);
 
                                     String response = "";
                                     if (responseBody != null) {
@@ -1411,7 +1411,7 @@ public class loginActivity extends Activity {
                         } else {
                             if (dlgProgress != null && dlgProgress.isShowing()) {
                                 dlgProgress.dismiss();
-                                removeDialog(1);
+                                removeDialog(DEFAULT_PROGRESS_BAR);
                             }
 
                             if (newversion1 == null || newversion1.equals("")) {
@@ -1581,7 +1581,7 @@ public class loginActivity extends Activity {
                     } else {
                         if (dlgProgress != null && dlgProgress.isShowing()) {
                             dlgProgress.dismiss();
-                            removeDialog(1);
+                            removeDialog(DEFAULT_PROGRESS_BAR);
                         }
 
                         if (newversion1 == null || newversion1.equals("")) {
@@ -1658,7 +1658,7 @@ public class loginActivity extends Activity {
                     } else {
                         if (dlgProgress != null && dlgProgress.isShowing()) {
                             dlgProgress.dismiss();
-                            removeDialog(1);
+                            removeDialog(DEFAULT_PROGRESS_BAR);
                         }
 
                         if (newversion1 == null || newversion1.equals("")) {
@@ -1739,7 +1739,7 @@ public class loginActivity extends Activity {
                 try {
                     if (dlgProgress != null && dlgProgress.isShowing()) {
                         dlgProgress.dismiss();
-                        removeDialog(1);
+                        removeDialog(DEFAULT_PROGRESS_BAR);
                     }
                     JSONObject baseObj;
                     JSONObject topObject = new JSONObject(jsonStr);
@@ -1786,7 +1786,7 @@ public class loginActivity extends Activity {
                 Log.e("xlog10", "FINISH");
                 if (dlgProgress != null && dlgProgress.isShowing()) {
                     dlgProgress.dismiss();
-                    removeDialog(1);
+                    removeDialog(DEFAULT_PROGRESS_BAR);
                 }
             }
         });
