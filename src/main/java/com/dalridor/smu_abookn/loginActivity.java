@@ -2279,8 +2279,8 @@ public class loginActivity extends Activity {
     final int DEFAULT_PROGRESS_BAR = 1;
 
     @Override
-    protected Dialog onCreateDialog(int paramInt) {
-        if (paramInt == DEFAULT_PROGRESS_BAR) {
+    protected Dialog onCreateDialog(int id) {
+        if (id == DEFAULT_PROGRESS_BAR) {
             dlgProgress = new ProgressDialog(this);
             dlgProgress.setMessage(getText(R.string.all_message3).toString());
             dlgProgress.setIndeterminate(true);
@@ -2288,7 +2288,7 @@ public class loginActivity extends Activity {
             dlgProgress.setCancelable(true);
             return dlgProgress;
         } else
-            return super.onCreateDialog(paramInt);
+            return super.onCreateDialog(id);
     }
 
 
