@@ -858,11 +858,11 @@ public class loginActivity extends Activity {
                     if (idedit.getText().toString().equals("webtest") || idnum4.equals("Z") || idnum4.equals("z")) {
                         outlogin();
                     } else {
-                        String bbb = extras.getString("mode");
+                        String mode = extras.getString("mode");
 
-                        if (bbb.equals("prelogin")) {
+                        if (mode.equals("prelogin")) {
                             prelogin();
-                        } else if (bbb.equals("auto")) {
+                        } else if (mode.equals("auto")) {
                             /*
                             로그인 체크를 한다.
                              */
