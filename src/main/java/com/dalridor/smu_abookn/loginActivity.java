@@ -199,8 +199,8 @@ public class loginActivity extends Activity {
                     return;
                 }
 
-                String idnum4 = idedit.getText().toString().substring(0, 1);
-                if (idedit.getText().toString().equals("webtest") || idnum4.equals("Z") || idnum4.equals("z")) {
+                String firstchar = idedit.getText().toString().substring(0, 1);
+                if (idedit.getText().toString().equals("webtest") || firstchar.equals("Z") || firstchar.equals("z")) {
                     outlogin();
                     return;
                 }
@@ -854,8 +854,8 @@ public class loginActivity extends Activity {
                 Bundle extras = getIntent().getExtras();
                 if (extras != null) {
 
-                    String idnum4 = idedit.getText().toString().substring(0, 1);
-                    if (idedit.getText().toString().equals("webtest") || idnum4.equals("Z") || idnum4.equals("z")) {
+                    String firstchar = idedit.getText().toString().substring(0, 1);
+                    if (idedit.getText().toString().equals("webtest") || firstchar.equals("Z") || firstchar.equals("z")) {
                         outlogin();
                     } else {
                         String mode = extras.getString("mode");
