@@ -320,18 +320,18 @@ public class loginActivity extends Activity {
                                 JSONObject xidedu = jo.getJSONObject("xidedu");
                                 String xmsg = xidedu.getString("xmsg");
 
-                                if (xmsg.toString().equals("NoUser")) {
+                                if (xmsg.equals("NoUser")) {
                                     toastshow(getText(R.string.all_message22).toString());
-                                } else if (xmsg.toString().equals("NoIdPass")) {
+                                } else if (xmsg.equals("NoIdPass")) {
                                     toastshow(getText(R.string.all_message22).toString());
                                 }
 
-                                if (xmsg.toString().equals("Ok") || xmsg.toString().equals("PsOk")) {
+                                if (xmsg.equals("Ok") || xmsg.equals("PsOk")) {
 
                                     String sname;
                                     String gubun;
                                     String deptnm;
-                                    if (xmsg.toString().equals("PsOk")) {
+                                    if (xmsg.equals("PsOk")) {
                                         Xidstory_main.studentgubun = 0;
                                         Xidstory_main.psokchk = "1";
                                         newversion1 = "1.0";
@@ -999,17 +999,17 @@ public class loginActivity extends Activity {
 
                                         String xmsg = jo.getJSONObject("xidedu").getString("xmsg");
 
-                                        if (xmsg.toString().equals("NoUser")) {
+                                        if (xmsg.equals("NoUser")) {
                                             toastshow(getText(R.string.all_message22).toString());
-                                        } else if (xmsg.toString().equals("NoIdPass")) {
+                                        } else if (xmsg.equals("NoIdPass")) {
                                             toastshow(getText(R.string.all_message22).toString());
                                         }
 
-                                        if (xmsg.toString().equals("Ok") || xmsg.toString().equals("PsOk")) {
+                                        if (xmsg.equals("Ok") || xmsg.equals("PsOk")) {
 
                                             String sname;
                                             String deptnm;
-                                            if (xmsg.toString().equals("PsOk")) {
+                                            if (xmsg.equals("PsOk")) {
                                                 Xidstory_main.studentgubun = 0;
                                                 Xidstory_main.psokchk = "1";
                                                 newversion1 = "1.0";
@@ -1383,7 +1383,7 @@ public class loginActivity extends Activity {
                     baseObj = topObject.getJSONObject("base");
                     String xmsg = baseObj.getString("xmsg");
 
-                    if (xmsg.toString().equals("Ok")) {
+                    if (xmsg.equals("Ok")) {
 
                         Xidstory_main.quiztime = System.currentTimeMillis();
 
@@ -1405,7 +1405,7 @@ public class loginActivity extends Activity {
                         }
                     } else {
                         String alpha = baseObj.getString("alpha");
-                        if (xmsg.toString().equals("ParamError") && alpha.equals("NoUser")) {
+                        if (xmsg.equals("ParamError") && alpha.equals("NoUser")) {
                             toastshow("사용자가 없습니다.");
                             finish();
                         } else {
@@ -1480,7 +1480,7 @@ public class loginActivity extends Activity {
                     baseObj = topObject.getJSONObject("base");
                     String xmsg = baseObj.getString("xmsg");
 
-                    if (xmsg.toString().equals("Ok")) {
+                    if (xmsg.equals("Ok")) {
 
                         JSONObject resultObject2 = topObject.getJSONObject("result");
 
@@ -1643,7 +1643,7 @@ public class loginActivity extends Activity {
                     baseObj = topObject.getJSONObject("base");
                     String xmsg = baseObj.getString("xmsg");
 
-                    if (xmsg.toString().equals("Ok")) {
+                    if (xmsg.equals("Ok")) {
 
                         JSONObject resultObject = topObject.getJSONObject("result");
 
@@ -1746,7 +1746,7 @@ public class loginActivity extends Activity {
                     baseObj = topObject.getJSONObject("base");
                     String xmsg = baseObj.getString("xmsg");
 
-                    if (xmsg.toString().equals("Ok")) {
+                    if (xmsg.equals("Ok")) {
 
                         Log.e("version", newversion1);
 
@@ -1866,7 +1866,7 @@ public class loginActivity extends Activity {
 
                     getpsdata();
 
-                    if (status.toString().equals("200")) {
+                    if (status.equals("200")) {
                         SQLiteDatabase db2 = openOrCreateDatabase("xid_menu", MODE_PRIVATE, null);
                         db2.execSQL("drop table if exists sresearch");
                         db2.execSQL("CREATE TABLE if not exists sresearch(sun INTEGER PRIMARY KEY AUTOINCREMENT,researchnum TEXT,user_id TEXT,subject TEXT,kind TEXT,regdate TEXT,user_name TEXT)");
@@ -2042,21 +2042,21 @@ public class loginActivity extends Activity {
                     baseObj = topObject.getJSONObject("xidedu");
                     String xmsg = baseObj.getString("xmsg");
 
-                    if (xmsg.toString().equals("NoUser")) {
+                    if (xmsg.equals("NoUser")) {
                         toastshow(getText(R.string.all_message22).toString());
-                    } else if (xmsg.toString().equals("NoIdPass")) {
+                    } else if (xmsg.equals("NoIdPass")) {
                         toastshow(getText(R.string.all_message22).toString());
                     }
 
-                    if (!xmsg.toString().equals("Ok") && !xmsg.toString().equals("PsOk")) {
+                    if (!xmsg.equals("Ok") && !xmsg.equals("PsOk")) {
                         return;
                     }
 
                     try {
                         // PsOk carries no xuser and no mcount, as in the button login: empty name and department
-                        JSONObject xuser = xmsg.toString().equals("PsOk") ? new JSONObject().put("USER_NM", "").put("DEPT_NM", "") : topObject.getJSONObject("xuser");
+                        JSONObject xuser = xmsg.equals("PsOk") ? new JSONObject().put("USER_NM", "").put("DEPT_NM", "") : topObject.getJSONObject("xuser");
                         String sname = xuser.getString("USER_NM");
-                        if (!xmsg.toString().equals("PsOk"))
+                        if (!xmsg.equals("PsOk"))
                             baseObj.getString("mcount");
                         String deptnm = xuser.getString("DEPT_NM");
 
