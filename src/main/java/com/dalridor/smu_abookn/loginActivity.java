@@ -1826,9 +1826,8 @@ public class loginActivity extends Activity {
             Log.e("error23", e.getMessage());
         }
 
-        String key3 = jso2.toString();
         try {
-            key2 = shinc.sencrypt(key3);
+            key2 = shinc.sencrypt(jso2.toString());
         } catch (UnsupportedEncodingException e) {
             Log.e("error24", e.getMessage());
         }
