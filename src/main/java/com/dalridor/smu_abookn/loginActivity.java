@@ -2176,24 +2176,24 @@ public class loginActivity extends Activity {
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 String result = "";
 
-                String jsonStr = "";
+                String xmlStr = "";
                 if (responseBody != null) {
-                    jsonStr = new String(responseBody);
+                    xmlStr = new String(responseBody);
                 } else {
-                    jsonStr = "";
+                    xmlStr = "";
                 }
 
-                if (jsonStr.equals("")) {
+                if (xmlStr.equals("")) {
                     toastshow(getText(R.string.all_message1).toString());
                 }
-                Log.e("받은값:", jsonStr);
+                Log.e("받은값:", xmlStr);
                 try {
 
                     String userNm = "";
                     String userGroup = "";
                     XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
                     XmlPullParser parser = factory.newPullParser();
-                    parser.setInput(new StringReader(jsonStr));
+                    parser.setInput(new StringReader(xmlStr));
 
 
                     int eventType = parser.getEventType();
