@@ -395,8 +395,8 @@ public class chsang_temp extends Activity {
 
         SQLiteDatabase db;
 
-        int conmctizecnt=0;
-        int gonncehtntn=0;
+        int attendcnt=0;
+        int absentcnt=0;
 
         db=openOrCreateDatabase("xid_menu", android.content.Context.MODE_PRIVATE, null);
 
@@ -426,24 +426,24 @@ public class chsang_temp extends Activity {
                 // other status, including "NONE", goes to the lower list, counted in gstext.
                 if(msc1.getString(2).equals("2")||msc1.getString(2).equals("12")||msc1.getString(2).equals("22")||msc1.getString(2).equals("5")) {
                     c_m_orders.add(CHfeed1);
-                    conmctizecnt++;
+                    attendcnt++;
 
                     // LLcnt and RLcnt are 1-based positions used to scroll both lists to the row
                     // whose rid equals LLstr. If that row is the third entry here, LLcnt becomes 3
                     // and setSelection receives 2, while the other list goes back to its saved
                     // glistpos.
                     if(msc1.getString(0).equals(LLstr)) {
-                        LLcnt=conmctizecnt;
+                        LLcnt=attendcnt;
                         RLcnt=glistpos+1;
                     }
 
                 }else{
                     g_m_orders.add(CHfeed1);
-                    gonncehtntn++;
+                    absentcnt++;
 
                     if(msc1.getString(0).equals(LLstr)) {
                         LLcnt=clistpos+1;
-                        RLcnt=gonncehtntn;
+                        RLcnt=absentcnt;
                     }
                 }
                 msc1.moveToNext();
@@ -467,8 +467,8 @@ public class chsang_temp extends Activity {
         c_mylistview.setSelection(LLcnt-1);
         g_mylistview.setSelection(RLcnt-1);
 
-        chtext.setText(getText(R.string.ch_string5).toString()+" : "+Integer.toString(conmctizecnt) + getText(R.string.sub3_string14).toString());
-        gstext.setText(getText(R.string.ch_string6).toString()+" : "+Integer.toString(gonncehtntn) + getText(R.string.sub3_string14).toString());
+        chtext.setText(getText(R.string.ch_string5).toString()+" : "+Integer.toString(attendcnt) + getText(R.string.sub3_string14).toString());
+        gstext.setText(getText(R.string.ch_string6).toString()+" : "+Integer.toString(absentcnt) + getText(R.string.sub3_string14).toString());
 
     }
 
