@@ -502,7 +502,7 @@ public class chsang_temp extends Activity {
                 TextView theme_profile = (TextView) v.findViewById(R.id.nametext);
                 ImageView selectimage=(ImageView) v.findViewById(R.id.maincopy);
                 ImageView selectimage_image=(ImageView) v.findViewById(R.id.maincopy_image);
-                LinearLayout knowledge=(LinearLayout) v.findViewById(R.id.stepimage);
+                LinearLayout stepimage=(LinearLayout) v.findViewById(R.id.stepimage);
                 LinearLayout topline=(LinearLayout) v.findViewById(R.id.topline);
 
                 // Rows are recycled, so both background colours must be set explicitly. Otherwise
