@@ -140,14 +140,14 @@ public class chsang_temp extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.mainprofess2);
 
-        timetext= (TextView)findViewById(R.id.timetext);
-        chtext= (TextView)findViewById(R.id.chtext);
-        gstext= (TextView)findViewById(R.id.gstext);
-        maintext= (TextView)findViewById(R.id.maintext);
-        pbutton= (Button)findViewById(R.id.pbutton);
-        c_mylistview=(ListView)findViewById(R.id.mlist1);
-        g_mylistview=(ListView)findViewById(R.id.mlist2);
-        homebutton=(Button)findViewById(R.id.homebutton);
+        timetext= findViewById(R.id.timetext);
+        chtext= findViewById(R.id.chtext);
+        gstext= findViewById(R.id.gstext);
+        maintext= findViewById(R.id.maintext);
+        pbutton= findViewById(R.id.pbutton);
+        c_mylistview=findViewById(R.id.mlist1);
+        g_mylistview=findViewById(R.id.mlist2);
+        homebutton=findViewById(R.id.homebutton);
 
         pbutton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -499,11 +499,11 @@ public class chsang_temp extends Activity {
             }
             ChFeed o = items.get(position);
             if (o != null) {
-                TextView theme_profile = (TextView) v.findViewById(R.id.nametext);
-                ImageView selectimage=(ImageView) v.findViewById(R.id.maincopy);
-                ImageView selectimage_image=(ImageView) v.findViewById(R.id.maincopy_image);
-                LinearLayout stepimage=(LinearLayout) v.findViewById(R.id.stepimage);
-                LinearLayout topline=(LinearLayout) v.findViewById(R.id.topline);
+                TextView theme_profile = v.findViewById(R.id.nametext);
+                ImageView selectimage=v.findViewById(R.id.maincopy);
+                ImageView selectimage_image=v.findViewById(R.id.maincopy_image);
+                LinearLayout stepimage=v.findViewById(R.id.stepimage);
+                LinearLayout topline=v.findViewById(R.id.topline);
 
                 // Rows are recycled, so both background colours must be set explicitly. Otherwise
                 // the highlight for LLstr would carry over to other rows.
