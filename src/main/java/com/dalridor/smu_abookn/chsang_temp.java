@@ -366,7 +366,7 @@ public class chsang_temp extends Activity {
                     // A "NoLogin" reply opens the login screen at most once per 10 seconds.
                     // Xidstory_main.logouttime is shared, so a redirect from another screen also
                     // counts toward that window.
-                    if (mesg.toString().equals("NoLogin")&&(System.currentTimeMillis() - Xidstory_main.logouttime) > 10000) {
+                    if (mesg.equals("NoLogin")&&(System.currentTimeMillis() - Xidstory_main.logouttime) > 10000) {
                         Xidstory_main.logouttime=System.currentTimeMillis();
                         Intent intent = new Intent(getApplicationContext(), loginActivity.class);
                         intent.putExtra("mode", "prelogin");
@@ -377,7 +377,7 @@ public class chsang_temp extends Activity {
                     // Only an "Ok" reply clears the stored rows for this rno and closes the
                     // screen. On any other reply the local data stays, so the send can be
                     // repeated.
-                    if(mesg.toString().equals("Ok")) {
+                    if(mesg.equals("Ok")) {
                         toastshow(getText(R.string.all_message30).toString());
                         timetext.setTextColor(Color.BLACK);
                         timetext.setText(getText(R.string.ch_string1).toString());
