@@ -200,7 +200,7 @@ public class chsang_temp extends Activity {
         msc.close();
         msc= db.rawQuery("select subrno,gl_num,gl_name from roll_book_temp_sang where rno='"+rno+"'", null);
         msc.moveToFirst();
-        // With no rows for this rno there is nothing to send to, not a previous roll's sub-rnos.
+        // srno stays null when this rno has no sub-rnos.
         srno = null;
         if (msc.getCount() > 0) {
             srno = new String[msc.getCount()];
@@ -429,9 +429,7 @@ public class chsang_temp extends Activity {
                     attendcnt++;
 
                     // LLcnt and RLcnt are 1-based positions used to scroll both lists to the row
-                    // whose rid equals LLstr. If that row is the third entry here, LLcnt becomes 3
-                    // and setSelection receives 2, while the other list goes back to its saved
-                    // glistpos.
+                    // whose rid equals LLstr; the other list returns to its saved position.
                     if(msc1.getString(0).equals(LLstr)) {
                         LLcnt=attendcnt;
                         RLcnt=glistpos+1;
