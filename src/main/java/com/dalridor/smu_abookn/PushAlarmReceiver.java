@@ -150,7 +150,7 @@ public class PushAlarmReceiver extends BroadcastReceiver{
 
                     Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
-                    Notification mBuilder = new NotificationCompat.Builder(context, "xidstory_channel")
+                    Notification notification = new NotificationCompat.Builder(context, "xidstory_channel")
                             .setSmallIcon(R.drawable.icon)
                             .setContentTitle(sugang_name + " 미출결 알림")
                             .setStyle(bigStyle)
@@ -160,7 +160,7 @@ public class PushAlarmReceiver extends BroadcastReceiver{
                             .build();
 
                     // Every reminder uses ID 0, so a new one replaces any reminder still shown.
-                    notificationManager.notify(0, mBuilder);
+                    notificationManager.notify(0, notification);
 
                     // Marks all rows of the session, not just the matched slot, so later
                     // broadcasts in the same window find no chktime='0' row. Rows change only
