@@ -91,12 +91,12 @@ public class PushAlarmReceiver extends BroadcastReceiver{
             // Takes the earliest start and latest end over every row of the same sugang_dcode,
             // rdate and week_attend_detail2, so the reminder uses the whole session window rather
             // than one slot.
-            Cursor timeserver = mDB.rawQuery("select min(rstime),max(retime) from chktime where sugang_dcode='" + datark.getString(3) + "' and rdate = '" + rdate + "' and week_attend_detail2 = '" + datark.getString(4) + "' ", null);
-            timeserver.moveToFirst();
-            if (timeserver.getCount() != 0)
+            Cursor sessiontime = mDB.rawQuery("select min(rstime),max(retime) from chktime where sugang_dcode='" + datark.getString(3) + "' and rdate = '" + rdate + "' and week_attend_detail2 = '" + datark.getString(4) + "' ", null);
+            sessiontime.moveToFirst();
+            if (sessiontime.getCount() != 0)
             {
-                String startchk = timeserver.getString(0);
-                String endchk = timeserver.getString(1);
+                String startchk = sessiontime.getString(0);
+                String endchk = sessiontime.getString(1);
 
                 int y = Integer.parseInt(rdate.substring(0, 4));
                 // Calendar months are zero based, so an MM of "03" becomes 2.
@@ -168,7 +168,7 @@ public class PushAlarmReceiver extends BroadcastReceiver{
                     mDB.execSQL("update chktime set chchk='1' where sugang_dcode='" + datark.getString(3) + "' and rdate = '" + rdate + "' and week_attend_detail2 = '" + datark.getString(4) + "'  and chchk='0'");
                 }
             }
-            timeserver.close();
+            sessiontime.close();
             }
         datark.close();
         mDB.close();
