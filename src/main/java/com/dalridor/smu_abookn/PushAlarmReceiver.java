@@ -49,21 +49,21 @@ public class PushAlarmReceiver extends BroadcastReceiver{
         String getTim1 = simpleTimeFormat.format(mDate);
         int attendopt =0;
         // minutes before the attendance deadline at which to notify
-        Cursor gpaori = mDB.rawQuery("select ovalue from moptions where okey='autotime'",null);
+        Cursor autotime = mDB.rawQuery("select ovalue from moptions where okey='autotime'",null);
         // If moptions has no autotime row, attendopt stays 0 and the reminder targets the end time
         // itself.
-        gpaori.moveToFirst();
-        if(gpaori.getCount()!=0)
+        autotime.moveToFirst();
+        if(autotime.getCount()!=0)
         {
-            if(!gpaori.getString(0).equals("0"))
+            if(!autotime.getString(0).equals("0"))
             {
                 // Maps the stored option to minutes: "1" is 5, "2" is 10, "3" is 20. "0" and any
                 // other value give 0.
-                if(gpaori.getString(0).equals("1"))
+                if(autotime.getString(0).equals("1"))
                         attendopt = 5;
-                else if(gpaori.getString(0).equals("2"))
+                else if(autotime.getString(0).equals("2"))
                         attendopt = 10;
-                else if(gpaori.getString(0).equals("3"))
+                else if(autotime.getString(0).equals("3"))
                         attendopt = 20;
                 else {
                     attendopt = 0;
@@ -73,7 +73,7 @@ public class PushAlarmReceiver extends BroadcastReceiver{
                 attendopt = 0;
                }
          }
-        gpaori.close();
+        autotime.close();
         Log.e("bangchk",Integer.toString(attendopt));
         // Dates and times are compared as text. This orders correctly only because yyyyMMdd and
         // HHmm are fixed width and zero padded, so "0905" sorts before "1430". Only the first
