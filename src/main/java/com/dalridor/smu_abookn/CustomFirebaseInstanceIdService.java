@@ -16,7 +16,6 @@ public class CustomFirebaseInstanceIdService extends FirebaseInstanceIdService {
     private void sendRegistrationToServer(String token) {
         // Each refresh overwrites this static field, so only the latest token is kept.
         Xidstory_main.did = token;
-        // The token itself is kept out of the log.
         Log.e("token", "registration token refreshed");
     }
 }
