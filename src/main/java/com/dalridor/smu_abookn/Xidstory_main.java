@@ -56,7 +56,7 @@ public class Xidstory_main extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.xidstory_main);
-        nametext = (TextView) findViewById(R.id.nametext);
+        nametext = findViewById(R.id.nametext);
         // 퀴즈뱅크(배포한문제/받은문제)를 연다
         findViewById(R.id.quizbutton).setOnClickListener(new View.OnClickListener() {
             @Override
