@@ -49,21 +49,21 @@ public class PushAlarmReceiver extends BroadcastReceiver{
         String getTim1 = simpleTimeFormat.format(mDate);
         int attendopt =0;
         // minutes before the attendance deadline at which to notify
-        Cursor gpaori = mDB.rawQuery("select ovalue from moptions where okey='autotime'",null);
+        Cursor autotime = mDB.rawQuery("select ovalue from moptions where okey='autotime'",null);
         // If moptions has no autotime row, attendopt stays 0 and the reminder targets the end time
         // itself.
-        gpaori.moveToFirst();
-        if(gpaori.getCount()!=0)
+        autotime.moveToFirst();
+        if(autotime.getCount()!=0)
         {
-            if(!gpaori.getString(0).equals("0"))
+            if(!autotime.getString(0).equals("0"))
             {
                 // Maps the stored option to minutes: "1" is 5, "2" is 10, "3" is 20. "0" and any
                 // other value give 0.
-                if(gpaori.getString(0).equals("1"))
+                if(autotime.getString(0).equals("1"))
                         attendopt = 5;
-                else if(gpaori.getString(0).equals("2"))
+                else if(autotime.getString(0).equals("2"))
                         attendopt = 10;
-                else if(gpaori.getString(0).equals("3"))
+                else if(autotime.getString(0).equals("3"))
                         attendopt = 20;
                 else {
                     attendopt = 0;
@@ -73,7 +73,7 @@ public class PushAlarmReceiver extends BroadcastReceiver{
                 attendopt = 0;
                }
          }
-        gpaori.close();
+        autotime.close();
         Log.e("bangchk",Integer.toString(attendopt));
         // Dates and times are compared as text. This orders correctly only because yyyyMMdd and
         // HHmm are fixed width and zero padded, so "0905" sorts before "1430". Only the first
@@ -91,12 +91,12 @@ public class PushAlarmReceiver extends BroadcastReceiver{
             // Takes the earliest start and latest end over every row of the same sugang_dcode,
             // rdate and week_attend_detail2, so the reminder uses the whole session window rather
             // than one slot.
-            Cursor timeserver = mDB.rawQuery("select min(rstime),max(retime) from chktime where sugang_dcode='" + datark.getString(3) + "' and rdate = '" + rdate + "' and week_attend_detail2 = '" + datark.getString(4) + "' ", null);
-            timeserver.moveToFirst();
-            if (timeserver.getCount() != 0)
+            Cursor sessiontime = mDB.rawQuery("select min(rstime),max(retime) from chktime where sugang_dcode='" + datark.getString(3) + "' and rdate = '" + rdate + "' and week_attend_detail2 = '" + datark.getString(4) + "' ", null);
+            sessiontime.moveToFirst();
+            if (sessiontime.getCount() != 0)
             {
-                String startchk = timeserver.getString(0);
-                String endchk = timeserver.getString(1);
+                String startchk = sessiontime.getString(0);
+                String endchk = sessiontime.getString(1);
 
                 int y = Integer.parseInt(rdate.substring(0, 4));
                 // Calendar months are zero based, so an MM of "03" becomes 2.
@@ -150,7 +150,7 @@ public class PushAlarmReceiver extends BroadcastReceiver{
 
                     Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
-                    Notification mBuilder = new NotificationCompat.Builder(context, "xidstory_channel")
+                    Notification notification = new NotificationCompat.Builder(context, "xidstory_channel")
                             .setSmallIcon(R.drawable.icon)
                             .setContentTitle(sugang_name + " 미출결 알림")
                             .setStyle(bigStyle)
@@ -160,7 +160,7 @@ public class PushAlarmReceiver extends BroadcastReceiver{
                             .build();
 
                     // Every reminder uses ID 0, so a new one replaces any reminder still shown.
-                    notificationManager.notify(0, mBuilder);
+                    notificationManager.notify(0, notification);
 
                     // Marks all rows of the session, not just the matched slot, so later
                     // broadcasts in the same window find no chktime='0' row. Rows change only
@@ -168,7 +168,7 @@ public class PushAlarmReceiver extends BroadcastReceiver{
                     mDB.execSQL("update chktime set chchk='1' where sugang_dcode='" + datark.getString(3) + "' and rdate = '" + rdate + "' and week_attend_detail2 = '" + datark.getString(4) + "'  and chchk='0'");
                 }
             }
-            timeserver.close();
+            sessiontime.close();
             }
         datark.close();
         mDB.close();

@@ -140,14 +140,14 @@ public class chsang_temp extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.mainprofess2);
 
-        timetext= (TextView)findViewById(R.id.timetext);
-        chtext= (TextView)findViewById(R.id.chtext);
-        gstext= (TextView)findViewById(R.id.gstext);
-        maintext= (TextView)findViewById(R.id.maintext);
-        pbutton= (Button)findViewById(R.id.pbutton);
-        c_mylistview=(ListView)findViewById(R.id.mlist1);
-        g_mylistview=(ListView)findViewById(R.id.mlist2);
-        homebutton=(Button)findViewById(R.id.homebutton);
+        timetext= findViewById(R.id.timetext);
+        chtext= findViewById(R.id.chtext);
+        gstext= findViewById(R.id.gstext);
+        maintext= findViewById(R.id.maintext);
+        pbutton= findViewById(R.id.pbutton);
+        c_mylistview=findViewById(R.id.mlist1);
+        g_mylistview=findViewById(R.id.mlist2);
+        homebutton=findViewById(R.id.homebutton);
 
         pbutton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -200,7 +200,7 @@ public class chsang_temp extends Activity {
         msc.close();
         msc= db.rawQuery("select subrno,gl_num,gl_name from roll_book_temp_sang where rno='"+rno+"'", null);
         msc.moveToFirst();
-        // With no rows for this rno there is nothing to send to, not a previous roll's sub-rnos.
+        // srno stays null when this rno has no sub-rnos.
         srno = null;
         if (msc.getCount() > 0) {
             srno = new String[msc.getCount()];
@@ -366,7 +366,7 @@ public class chsang_temp extends Activity {
                     // A "NoLogin" reply opens the login screen at most once per 10 seconds.
                     // Xidstory_main.logouttime is shared, so a redirect from another screen also
                     // counts toward that window.
-                    if (mesg.toString().equals("NoLogin")&&(System.currentTimeMillis() - Xidstory_main.logouttime) > 10000) {
+                    if (mesg.equals("NoLogin")&&(System.currentTimeMillis() - Xidstory_main.logouttime) > 10000) {
                         Xidstory_main.logouttime=System.currentTimeMillis();
                         Intent intent = new Intent(getApplicationContext(), loginActivity.class);
                         intent.putExtra("mode", "prelogin");
@@ -377,7 +377,7 @@ public class chsang_temp extends Activity {
                     // Only an "Ok" reply clears the stored rows for this rno and closes the
                     // screen. On any other reply the local data stays, so the send can be
                     // repeated.
-                    if(mesg.toString().equals("Ok")) {
+                    if(mesg.equals("Ok")) {
                         toastshow(getText(R.string.all_message30).toString());
                         timetext.setTextColor(Color.BLACK);
                         timetext.setText(getText(R.string.ch_string1).toString());
@@ -395,8 +395,8 @@ public class chsang_temp extends Activity {
 
         SQLiteDatabase db;
 
-        int conmctizecnt=0;
-        int gonncehtntn=0;
+        int attendcnt=0;
+        int absentcnt=0;
 
         db=openOrCreateDatabase("xid_menu", android.content.Context.MODE_PRIVATE, null);
 
@@ -426,24 +426,22 @@ public class chsang_temp extends Activity {
                 // other status, including "NONE", goes to the lower list, counted in gstext.
                 if(msc1.getString(2).equals("2")||msc1.getString(2).equals("12")||msc1.getString(2).equals("22")||msc1.getString(2).equals("5")) {
                     c_m_orders.add(CHfeed1);
-                    conmctizecnt++;
+                    attendcnt++;
 
                     // LLcnt and RLcnt are 1-based positions used to scroll both lists to the row
-                    // whose rid equals LLstr. If that row is the third entry here, LLcnt becomes 3
-                    // and setSelection receives 2, while the other list goes back to its saved
-                    // glistpos.
+                    // whose rid equals LLstr; the other list returns to its saved position.
                     if(msc1.getString(0).equals(LLstr)) {
-                        LLcnt=conmctizecnt;
+                        LLcnt=attendcnt;
                         RLcnt=glistpos+1;
                     }
 
                 }else{
                     g_m_orders.add(CHfeed1);
-                    gonncehtntn++;
+                    absentcnt++;
 
                     if(msc1.getString(0).equals(LLstr)) {
                         LLcnt=clistpos+1;
-                        RLcnt=gonncehtntn;
+                        RLcnt=absentcnt;
                     }
                 }
                 msc1.moveToNext();
@@ -467,8 +465,8 @@ public class chsang_temp extends Activity {
         c_mylistview.setSelection(LLcnt-1);
         g_mylistview.setSelection(RLcnt-1);
 
-        chtext.setText(getText(R.string.ch_string5).toString()+" : "+Integer.toString(conmctizecnt) + getText(R.string.sub3_string14).toString());
-        gstext.setText(getText(R.string.ch_string6).toString()+" : "+Integer.toString(gonncehtntn) + getText(R.string.sub3_string14).toString());
+        chtext.setText(getText(R.string.ch_string5).toString()+" : "+Integer.toString(attendcnt) + getText(R.string.sub3_string14).toString());
+        gstext.setText(getText(R.string.ch_string6).toString()+" : "+Integer.toString(absentcnt) + getText(R.string.sub3_string14).toString());
 
     }
 
@@ -499,11 +497,11 @@ public class chsang_temp extends Activity {
             }
             ChFeed o = items.get(position);
             if (o != null) {
-                TextView theme_profile = (TextView) v.findViewById(R.id.nametext);
-                ImageView selectimage=(ImageView) v.findViewById(R.id.maincopy);
-                ImageView selectimage_image=(ImageView) v.findViewById(R.id.maincopy_image);
-                LinearLayout knowledge=(LinearLayout) v.findViewById(R.id.stepimage);
-                LinearLayout topline=(LinearLayout) v.findViewById(R.id.topline);
+                TextView theme_profile = v.findViewById(R.id.nametext);
+                ImageView selectimage=v.findViewById(R.id.maincopy);
+                ImageView selectimage_image=v.findViewById(R.id.maincopy_image);
+                LinearLayout stepimage=v.findViewById(R.id.stepimage);
+                LinearLayout topline=v.findViewById(R.id.topline);
 
                 // Rows are recycled, so both background colours must be set explicitly. Otherwise
                 // the highlight for LLstr would carry over to other rows.

@@ -90,7 +90,7 @@ public class loginActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.rn_login);
 
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.main), (v, insetsCompat) -> {
                 Insets insets = insetsCompat.getInsets(WindowInsetsCompat.Type.systemBars()).toPlatformInsets();
                 v.setPadding(insets.left, insets.top, insets.right, insets.bottom);
@@ -99,11 +99,11 @@ public class loginActivity extends Activity {
         }
 
         try {
-            loginbutton = (Button) findViewById(R.id.loginbuttonb);
-            idedit = (EditText) findViewById(R.id.idedit);
-            passedit = (EditText) findViewById(R.id.passedit);
-            imgline = (LinearLayout) findViewById(R.id.main);
-            maintext1 = (TextView) findViewById(R.id.maintext1);
+            loginbutton = findViewById(R.id.loginbuttonb);
+            idedit = findViewById(R.id.idedit);
+            passedit = findViewById(R.id.passedit);
+            imgline = findViewById(R.id.main);
+            maintext1 = findViewById(R.id.maintext1);
             maintext1.setText(Html.fromHtml("<u>Q&A 바로가기</u>"));
             CookieSyncManager.createInstance(this);
         } catch (Exception e) {
@@ -199,8 +199,8 @@ public class loginActivity extends Activity {
                     return;
                 }
 
-                String idnum4 = idedit.getText().toString().substring(0, 1);
-                if (idedit.getText().toString().equals("webtest") || idnum4.equals("Z") || idnum4.equals("z")) {
+                String firstchar = idedit.getText().toString().substring(0, 1);
+                if (idedit.getText().toString().equals("webtest") || firstchar.equals("Z") || firstchar.equals("z")) {
                     outlogin();
                     return;
                 }
@@ -292,14 +292,14 @@ public class loginActivity extends Activity {
                     }
 
                     client.setTimeout(25000);
-                    showDialog(1);
+                    showDialog(DEFAULT_PROGRESS_BAR);
 
                     client.post(url, params, new AsyncHttpResponseHandler() {
 
                         @Override
                         public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                             dlgProgress.dismiss();
-                            removeDialog(1);
+                            removeDialog(DEFAULT_PROGRESS_BAR);
 
                             String response = "";
                             if (responseBody != null) {
@@ -320,18 +320,18 @@ public class loginActivity extends Activity {
                                 JSONObject xidedu = jo.getJSONObject("xidedu");
                                 String xmsg = xidedu.getString("xmsg");
 
-                                if (xmsg.toString().equals("NoUser")) {
+                                if (xmsg.equals("NoUser")) {
                                     toastshow(getText(R.string.all_message22).toString());
-                                } else if (xmsg.toString().equals("NoIdPass")) {
+                                } else if (xmsg.equals("NoIdPass")) {
                                     toastshow(getText(R.string.all_message22).toString());
                                 }
 
-                                if (xmsg.toString().equals("Ok") || xmsg.toString().equals("PsOk")) {
+                                if (xmsg.equals("Ok") || xmsg.equals("PsOk")) {
 
                                     String sname;
                                     String gubun;
                                     String deptnm;
-                                    if (xmsg.toString().equals("PsOk")) {
+                                    if (xmsg.equals("PsOk")) {
                                         Xidstory_main.studentgubun = 0;
                                         Xidstory_main.psokchk = "1";
                                         newversion1 = "1.0";
@@ -610,7 +610,7 @@ public class loginActivity extends Activity {
                         @Override
                         public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                             dlgProgress.dismiss();
-                            removeDialog(1);
+                            removeDialog(DEFAULT_PROGRESS_BAR);
                             toastshow(getText(R.string.all_message1).toString());
                         }
                     });
@@ -661,7 +661,7 @@ public class loginActivity extends Activity {
 
         switch (resultCode) {
             case Activity.RESULT_CANCELED:
-                if (Build.VERSION.SDK_INT >= 31) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                     if (ActivityCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.BLUETOOTH_CONNECT)
                             != PackageManager.PERMISSION_GRANTED) {
                     }
@@ -703,7 +703,7 @@ public class loginActivity extends Activity {
                     }
                 }
 
-                if (android.os.Build.VERSION.SDK_INT >= 31) {
+                if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                     if (checkSelfPermission(Manifest.permission.BLUETOOTH_SCAN) == PackageManager.PERMISSION_DENIED) {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             String[] permissionList = new String[]{Manifest.permission.BLUETOOTH_SCAN};
@@ -854,15 +854,15 @@ public class loginActivity extends Activity {
                 Bundle extras = getIntent().getExtras();
                 if (extras != null) {
 
-                    String idnum4 = idedit.getText().toString().substring(0, 1);
-                    if (idedit.getText().toString().equals("webtest") || idnum4.equals("Z") || idnum4.equals("z")) {
+                    String firstchar = idedit.getText().toString().substring(0, 1);
+                    if (idedit.getText().toString().equals("webtest") || firstchar.equals("Z") || firstchar.equals("z")) {
                         outlogin();
                     } else {
-                        String bbb = extras.getString("mode");
+                        String mode = extras.getString("mode");
 
-                        if (bbb.equals("prelogin")) {
+                        if (mode.equals("prelogin")) {
                             prelogin();
-                        } else if (bbb.equals("auto")) {
+                        } else if (mode.equals("auto")) {
                             /*
                             로그인 체크를 한다.
                              */
@@ -870,7 +870,7 @@ public class loginActivity extends Activity {
                                 super.onResume();
                                 return;
                             } else {
-                                showDialog(1);
+                                showDialog(DEFAULT_PROGRESS_BAR);
                             }
 
                             final String idstr = idedit.getText().toString().replaceAll(" ", "").replaceAll("\"", "");
@@ -880,7 +880,7 @@ public class loginActivity extends Activity {
 
                             if (destr == null) {
                                 dlgProgress.dismiss();
-                                removeDialog(1);
+                                removeDialog(DEFAULT_PROGRESS_BAR);
                                 toastshow(getText(R.string.all_message21).toString());
                                 return;
                             }
@@ -971,14 +971,14 @@ public class loginActivity extends Activity {
                                 @Override
                                 public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                                     dlgProgress.dismiss();
-                                    removeDialog(1);
+                                    removeDialog(DEFAULT_PROGRESS_BAR);
                                     toastshow(getText(R.string.all_message1).toString());
                                 }
 
                                 @Override
                                 public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                                     dlgProgress.dismiss();
-                                    removeDialog(1);
+                                    removeDialog(DEFAULT_PROGRESS_BAR);
 
                                     String response = "";
                                     if (responseBody != null) {
@@ -999,17 +999,17 @@ public class loginActivity extends Activity {
 
                                         String xmsg = jo.getJSONObject("xidedu").getString("xmsg");
 
-                                        if (xmsg.toString().equals("NoUser")) {
+                                        if (xmsg.equals("NoUser")) {
                                             toastshow(getText(R.string.all_message22).toString());
-                                        } else if (xmsg.toString().equals("NoIdPass")) {
+                                        } else if (xmsg.equals("NoIdPass")) {
                                             toastshow(getText(R.string.all_message22).toString());
                                         }
 
-                                        if (xmsg.toString().equals("Ok") || xmsg.toString().equals("PsOk")) {
+                                        if (xmsg.equals("Ok") || xmsg.equals("PsOk")) {
 
                                             String sname;
                                             String deptnm;
-                                            if (xmsg.toString().equals("PsOk")) {
+                                            if (xmsg.equals("PsOk")) {
                                                 Xidstory_main.studentgubun = 0;
                                                 Xidstory_main.psokchk = "1";
                                                 newversion1 = "1.0";
@@ -1383,7 +1383,7 @@ public class loginActivity extends Activity {
                     baseObj = topObject.getJSONObject("base");
                     String xmsg = baseObj.getString("xmsg");
 
-                    if (xmsg.toString().equals("Ok")) {
+                    if (xmsg.equals("Ok")) {
 
                         Xidstory_main.quiztime = System.currentTimeMillis();
 
@@ -1405,13 +1405,13 @@ public class loginActivity extends Activity {
                         }
                     } else {
                         String alpha = baseObj.getString("alpha");
-                        if (xmsg.toString().equals("ParamError") && alpha.equals("NoUser")) {
+                        if (xmsg.equals("ParamError") && alpha.equals("NoUser")) {
                             toastshow("사용자가 없습니다.");
                             finish();
                         } else {
                             if (dlgProgress != null && dlgProgress.isShowing()) {
                                 dlgProgress.dismiss();
-                                removeDialog(1);
+                                removeDialog(DEFAULT_PROGRESS_BAR);
                             }
 
                             if (newversion1 == null || newversion1.equals("")) {
@@ -1480,7 +1480,7 @@ public class loginActivity extends Activity {
                     baseObj = topObject.getJSONObject("base");
                     String xmsg = baseObj.getString("xmsg");
 
-                    if (xmsg.toString().equals("Ok")) {
+                    if (xmsg.equals("Ok")) {
 
                         JSONObject resultObject2 = topObject.getJSONObject("result");
 
@@ -1581,7 +1581,7 @@ public class loginActivity extends Activity {
                     } else {
                         if (dlgProgress != null && dlgProgress.isShowing()) {
                             dlgProgress.dismiss();
-                            removeDialog(1);
+                            removeDialog(DEFAULT_PROGRESS_BAR);
                         }
 
                         if (newversion1 == null || newversion1.equals("")) {
@@ -1643,7 +1643,7 @@ public class loginActivity extends Activity {
                     baseObj = topObject.getJSONObject("base");
                     String xmsg = baseObj.getString("xmsg");
 
-                    if (xmsg.toString().equals("Ok")) {
+                    if (xmsg.equals("Ok")) {
 
                         JSONObject resultObject = topObject.getJSONObject("result");
 
@@ -1658,7 +1658,7 @@ public class loginActivity extends Activity {
                     } else {
                         if (dlgProgress != null && dlgProgress.isShowing()) {
                             dlgProgress.dismiss();
-                            removeDialog(1);
+                            removeDialog(DEFAULT_PROGRESS_BAR);
                         }
 
                         if (newversion1 == null || newversion1.equals("")) {
@@ -1739,14 +1739,14 @@ public class loginActivity extends Activity {
                 try {
                     if (dlgProgress != null && dlgProgress.isShowing()) {
                         dlgProgress.dismiss();
-                        removeDialog(1);
+                        removeDialog(DEFAULT_PROGRESS_BAR);
                     }
                     JSONObject baseObj;
                     JSONObject topObject = new JSONObject(jsonStr);
                     baseObj = topObject.getJSONObject("base");
                     String xmsg = baseObj.getString("xmsg");
 
-                    if (xmsg.toString().equals("Ok")) {
+                    if (xmsg.equals("Ok")) {
 
                         Log.e("version", newversion1);
 
@@ -1786,7 +1786,7 @@ public class loginActivity extends Activity {
                 Log.e("xlog10", "FINISH");
                 if (dlgProgress != null && dlgProgress.isShowing()) {
                     dlgProgress.dismiss();
-                    removeDialog(1);
+                    removeDialog(DEFAULT_PROGRESS_BAR);
                 }
             }
         });
@@ -1826,9 +1826,8 @@ public class loginActivity extends Activity {
             Log.e("error23", e.getMessage());
         }
 
-        String key3 = jso2.toString();
         try {
-            key2 = shinc.sencrypt(key3);
+            key2 = shinc.sencrypt(jso2.toString());
         } catch (UnsupportedEncodingException e) {
             Log.e("error24", e.getMessage());
         }
@@ -1866,7 +1865,7 @@ public class loginActivity extends Activity {
 
                     getpsdata();
 
-                    if (status.toString().equals("200")) {
+                    if (status.equals("200")) {
                         SQLiteDatabase db2 = openOrCreateDatabase("xid_menu", MODE_PRIVATE, null);
                         db2.execSQL("drop table if exists sresearch");
                         db2.execSQL("CREATE TABLE if not exists sresearch(sun INTEGER PRIMARY KEY AUTOINCREMENT,researchnum TEXT,user_id TEXT,subject TEXT,kind TEXT,regdate TEXT,user_name TEXT)");
@@ -1934,7 +1933,7 @@ public class loginActivity extends Activity {
         }
 
         if (Xidstory_main.mac_id.equals("02:00:00:00:00:00") || Xidstory_main.mac_id.equals("Android") || Xidstory_main.mac_id.equals("")) {
-            if (Build.VERSION.SDK_INT >= 31) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 if (ActivityCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.BLUETOOTH_CONNECT)
                         != PackageManager.PERMISSION_GRANTED) {
                     return;
@@ -2042,21 +2041,21 @@ public class loginActivity extends Activity {
                     baseObj = topObject.getJSONObject("xidedu");
                     String xmsg = baseObj.getString("xmsg");
 
-                    if (xmsg.toString().equals("NoUser")) {
+                    if (xmsg.equals("NoUser")) {
                         toastshow(getText(R.string.all_message22).toString());
-                    } else if (xmsg.toString().equals("NoIdPass")) {
+                    } else if (xmsg.equals("NoIdPass")) {
                         toastshow(getText(R.string.all_message22).toString());
                     }
 
-                    if (!xmsg.toString().equals("Ok") && !xmsg.toString().equals("PsOk")) {
+                    if (!xmsg.equals("Ok") && !xmsg.equals("PsOk")) {
                         return;
                     }
 
                     try {
                         // PsOk carries no xuser and no mcount, as in the button login: empty name and department
-                        JSONObject xuser = xmsg.toString().equals("PsOk") ? new JSONObject().put("USER_NM", "").put("DEPT_NM", "") : topObject.getJSONObject("xuser");
+                        JSONObject xuser = xmsg.equals("PsOk") ? new JSONObject().put("USER_NM", "").put("DEPT_NM", "") : topObject.getJSONObject("xuser");
                         String sname = xuser.getString("USER_NM");
-                        if (!xmsg.toString().equals("PsOk"))
+                        if (!xmsg.equals("PsOk"))
                             baseObj.getString("mcount");
                         String deptnm = xuser.getString("DEPT_NM");
 
@@ -2177,24 +2176,24 @@ public class loginActivity extends Activity {
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 String result = "";
 
-                String jsonStr = "";
+                String xmlStr = "";
                 if (responseBody != null) {
-                    jsonStr = new String(responseBody);
+                    xmlStr = new String(responseBody);
                 } else {
-                    jsonStr = "";
+                    xmlStr = "";
                 }
 
-                if (jsonStr.equals("")) {
+                if (xmlStr.equals("")) {
                     toastshow(getText(R.string.all_message1).toString());
                 }
-                Log.e("받은값:", jsonStr);
+                Log.e("받은값:", xmlStr);
                 try {
 
                     String userNm = "";
                     String userGroup = "";
                     XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
                     XmlPullParser parser = factory.newPullParser();
-                    parser.setInput(new StringReader(jsonStr));
+                    parser.setInput(new StringReader(xmlStr));
 
 
                     int eventType = parser.getEventType();
@@ -2279,8 +2278,8 @@ public class loginActivity extends Activity {
     final int DEFAULT_PROGRESS_BAR = 1;
 
     @Override
-    protected Dialog onCreateDialog(int paramInt) {
-        if (paramInt == DEFAULT_PROGRESS_BAR) {
+    protected Dialog onCreateDialog(int id) {
+        if (id == DEFAULT_PROGRESS_BAR) {
             dlgProgress = new ProgressDialog(this);
             dlgProgress.setMessage(getText(R.string.all_message3).toString());
             dlgProgress.setIndeterminate(true);
@@ -2288,7 +2287,7 @@ public class loginActivity extends Activity {
             dlgProgress.setCancelable(true);
             return dlgProgress;
         } else
-            return super.onCreateDialog(paramInt);
+            return super.onCreateDialog(id);
     }
 
 
